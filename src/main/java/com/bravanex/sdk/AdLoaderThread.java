@@ -1,0 +1,43 @@
+package com.bravanex.sdk;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Background loader for SplashView. It picks an ad and posts its text to the main thread, then
+ * fetches and scales its icon.
+ */
+final class AdLoaderThread extends Thread {
+
+    SplashView view;
+    private final Context context;
+
+    AdLoaderThread(SplashView c, Context ctx) {
+        super();
+        this.view = c;
+        this.context = ctx;
+    }
+
+    public final void run() {
+        try {
+            view.ad = SdkManager.pickRandomItem(context);
+            if (view.ad != null) {
+                view.ad.setToken(SdkManager.getStatusText());
+                AdCache.cache(view.ad);
+                // The text is posted before the icon file is fetched, so it appears without
+                // waiting for the download.
+                SdkManager.runOnMainThread(new BindAdTask(this));
+                SdkManager.ensureIconFile(view.ad);
+                Bitmap rawImg = BitmapFactory.decodeFile(view.ad.tempFile.getAbsolutePath());
+                // The 161 here must match SplashView.imageSizeDp and the InfoPanelLayout icon
+                // slot.
+                Bitmap pngIcon = BitmapUtils.scaleBitmap(rawImg, BitmapUtils.scaledSize(context, 161), BitmapUtils.scaledSize(context, 161));
+                rawImg.recycle();
+                SdkManager.runOnMainThread(new SetAdImageTask(this, pngIcon));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

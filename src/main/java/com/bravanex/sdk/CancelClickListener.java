@@ -1,0 +1,27 @@
+package com.bravanex.sdk;
+
+import android.view.View;
+
+final class CancelClickListener implements View.OnClickListener {
+    private RightPanel owner;
+
+    CancelClickListener(RightPanel dismiss) {
+        this.owner = dismiss;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RightPanel panel = this.owner;
+        // With no callback the click does nothing.
+        if (panel.callback != null) {
+            try {
+                // Clears the shared handler directly, which has the same effect as
+                // ContentView.clearHandler(), so later refresh requests are ignored.
+                ContentView.handler = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            panel.callback.onClose();
+        }
+    }
+}

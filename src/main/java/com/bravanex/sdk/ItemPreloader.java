@@ -1,0 +1,29 @@
+package com.bravanex.sdk;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class ItemPreloader extends Thread {
+    private final List items;
+    private ContentLoader owner;
+
+    ItemPreloader(ContentLoader loader, List items) {
+        this.owner = loader;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Iterator iterator = this.items.iterator();
+            while (iterator.hasNext()) {
+                JsonRecord item = (JsonRecord) iterator.next();
+                // Waits 100 ms before each item, so 10 items take at least one second.
+                sleep(100L);
+                // Any exception, including an interrupt, silently ends the remaining preloads.
+                AdCache.preload(item);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.bravanex.sdk;
+
+/**
+ * Progress callback. The notification listener treats a non-positive total as unknown and ignores
+ * that report.
+ */
+public abstract interface ProgressListener
+{
+	public abstract void onProgress(long totalLength, long transferredLength, int speed);
+}

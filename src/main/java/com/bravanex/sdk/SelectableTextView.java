@@ -1,0 +1,31 @@
+package com.bravanex.sdk;
+
+import android.content.Context;
+import android.graphics.drawable.StateListDrawable;
+import android.widget.TextView;
+
+public final class SelectableTextView extends TextView {
+    Context context;
+    final int width;
+    final int height;
+
+    public SelectableTextView(Context context, int width, int height, int normalColor, int pressedColor) {
+
+        super(context);
+        this.context = context;
+        this.width = width;
+        this.height = height;
+        setWidth(width);
+        setHeight(height);
+
+        StateListDrawable drawable = new StateListDrawable();
+        // 16842919 is android.R.attr.state_pressed and 16842908 is state_focused. Both use the
+        // pressed colour.
+        drawable.addState(new int[]{16842919}, new StateColorDrawable(this, pressedColor));
+        drawable.addState(new int[]{16842908}, new StateColorDrawable(this, pressedColor));
+        // The empty state set matches everything. It must stay last because StateListDrawable uses
+        // the first matching entry.
+        drawable.addState(new int[0], new StateColorDrawable(this, normalColor));
+        setBackgroundDrawable(drawable);
+    }
+}
