@@ -21,20 +21,20 @@ final class AdLoaderThread extends Thread {
 
     public final void run() {
         try {
-            view.ad = SdkManager.pickRandomItem(context);
+            view.ad = BravaNexManager.pickRandomItem(context);
             if (view.ad != null) {
-                view.ad.setToken(SdkManager.getStatusText());
+                view.ad.setToken(BravaNexManager.getStatusText());
                 AdCache.cache(view.ad);
                 // The text is posted before the icon file is fetched, so it appears without
                 // waiting for the download.
-                SdkManager.runOnMainThread(new BindAdTask(this));
-                SdkManager.ensureIconFile(view.ad);
+                BravaNexManager.runOnMainThread(new BindAdTask(this));
+                BravaNexManager.ensureIconFile(view.ad);
                 Bitmap rawImg = BitmapFactory.decodeFile(view.ad.tempFile.getAbsolutePath());
                 // The 161 here must match SplashView.imageSizeDp and the InfoPanelLayout icon
                 // slot.
                 Bitmap pngIcon = BitmapUtils.scaleBitmap(rawImg, BitmapUtils.scaledSize(context, 161), BitmapUtils.scaledSize(context, 161));
                 rawImg.recycle();
-                SdkManager.runOnMainThread(new SetAdImageTask(this, pngIcon));
+                BravaNexManager.runOnMainThread(new SetAdImageTask(this, pngIcon));
             }
         } catch (Exception e) {
             e.printStackTrace();

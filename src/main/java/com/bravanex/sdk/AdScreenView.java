@@ -91,9 +91,9 @@ public final class AdScreenView extends LinearLayout {
         bl.addView(bb, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         this.addView(bl);
 
-        this.ad = SdkManager.pickRandomItem(p);
+        this.ad = BravaNexManager.pickRandomItem(p);
         if (this.ad != null) {
-            this.ad.setToken(SdkManager.getStatusText());
+            this.ad.setToken(BravaNexManager.getStatusText());
             AdCache.cache(this.ad);
             final JsonRecord ad1 = this.ad;
             actionButton.setOnClickListener(new ScreenDownloadListener(this, ad1));
@@ -101,8 +101,8 @@ public final class AdScreenView extends LinearLayout {
                 String localPath = this.ad.backupFile.getAbsolutePath();
                 Bitmap bm = BitmapFactory.decodeFile(localPath);
                 if (bm != null) {
-                    double targetWidth = SdkManager.getScreenMinSize();
-                    double originWidth = SdkManager.getMaxScreenSize();
+                    double targetWidth = BravaNexManager.getScreenMinSize();
+                    double originWidth = BravaNexManager.getMaxScreenSize();
                     // A zero screen size skips scaling, and the bitmap is shown as decoded.
                     if (targetWidth > 0.001) {
                         double ratio = targetWidth / originWidth;

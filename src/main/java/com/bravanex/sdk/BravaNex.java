@@ -50,7 +50,7 @@ public final class BravaNex {
 	 * 
 	 * @param context
 	 */
-	static void init(Context context) {
+	public static void init(Context context) {
 		// Later calls return early until release resets the flag.
 		if (initializing)
 			return;
@@ -81,7 +81,7 @@ public final class BravaNex {
 
 	volatile static boolean guideShown = false;
 
-	static void initiativeGuide() {
+	public static void initiativeGuide() {
 		guideShown = true;
 	}
 

@@ -79,12 +79,7 @@ public final class DownloadNotifier
 	 */
 	public static boolean startDownload(Context context, JsonRecord task)
 	{
-		String keyMd5 = Md5FinishAction.md5Hex(task.host);
-
-		String key = keyMd5 + decodeString(105, 3, encodedChars[0] - 1);
-		// The temp name is the MD5 of the host plus a fixed suffix, so the same host always maps
-		// to the same file.
-		String tempFile = AppConstants.filePrefix + key;
+		String tempFile = cacheFilePath(task.host);
 		int id = idFor(task.host);
 
 		Resources resources = context.getResources();
@@ -231,6 +226,18 @@ public final class DownloadNotifier
 		{
 			removeTask(task.key);
 		}
+	}
+
+	/**
+	 * The APK's file: the MD5 of the host plus a fixed suffix, so the same host always maps to the
+	 * same file.
+	 */
+	static String cacheFilePath(String host)
+	{
+		String keyMd5 = Md5FinishAction.md5Hex(host);
+
+		String key = keyMd5 + decodeString(105, 3, encodedChars[0] - 1);
+		return AppConstants.filePrefix + key;
 	}
 
 	public static synchronized boolean containsTask(String key)

@@ -10,12 +10,18 @@ final class GuidePoller implements Runnable {
     }
 
     /**
-     * Spins until guideView is set, posting a GuideTick on every pass while isGuideShow() holds.
+     * Polls every 500 ms until guideView is set, posting a GuideTick on every pass while
+     * isGuideShow() holds.
      */
     public final void run() {
         while (host.guideView == null) {
             if (BravaNexCustom.isGuideShow()) {
-                SdkManager.runOnMainThread(new GuideTick(this));
+                BravaNexManager.runOnMainThread(new GuideTick(this));
+            }
+            try {
+                Thread.sleep((long) 500);
+            } catch (InterruptedException e) {
+                return;
             }
         }
     }

@@ -10,13 +10,9 @@ final class GuideTick implements Runnable {
     }
 
     /**
-     * This runs on the main thread, so the 500 ms sleep blocks that thread.
+     * This runs on the main thread; the poller waits between ticks, so nothing here blocks.
      */
     public final void run() {
-        try {
-            poller.host.showGuideIfNeeded();
-            Thread.sleep((long) 500);
-        } catch (InterruptedException e) {
-        }
+        poller.host.showGuideIfNeeded();
     }
 }

@@ -58,12 +58,12 @@ public final class SplashView extends LinearLayout {
         this.setPadding(BitmapUtils.scaledSize(this.context, 25), 0, BitmapUtils.scaledSize(this.context, 25), 0);
         // One ARGB_8888 bitmap covers the whole screen at 4 bytes per pixel, so a 720 x 1280
         // screen costs about 3.7 MB.
-        Bitmap bg = Bitmap.createBitmap(SdkManager.getScreenMinSize(), SdkManager.getMaxScreenSize(), Bitmap.Config.ARGB_8888);
+        Bitmap bg = Bitmap.createBitmap(BravaNexManager.getScreenMinSize(), BravaNexManager.getMaxScreenSize(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bg);
         int[] colors = new int[]{Color.rgb(41, 169, 255), Color.rgb(146, 198, 255), Color.rgb(232, 242, 254)};
         // The gradient runs vertically over the full screen height. CLAMP repeats the last color
         // if the view ends up taller.
-        Shader shader = new LinearGradient(0f, 0f, 0f, SdkManager.getMaxScreenSize(), colors, null, Shader.TileMode.CLAMP);
+        Shader shader = new LinearGradient(0f, 0f, 0f, BravaNexManager.getMaxScreenSize(), colors, null, Shader.TileMode.CLAMP);
         Paint paint = new Paint();
         paint.setShader(shader);
         canvas.drawPaint(paint);
@@ -77,7 +77,7 @@ public final class SplashView extends LinearLayout {
         imageView.setMinimumWidth(BitmapUtils.scaledSize(this.context, imageSizeDp));
         // A missing logo only leaves the icon blank; the rest of the view still builds.
         try {
-            imageView.setImageBitmap(SdkManager.getLogoBitmap());
+            imageView.setImageBitmap(BravaNexManager.getLogoBitmap());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.bravanex.sdk.DownloadCenter;
 import com.bravanex.sdk.PackageTracker;
-import com.bravanex.sdk.StringUtil;
+import com.bravanex.sdk.StringUtils;
 
 /**
  * APK安装监听器
@@ -62,12 +62,12 @@ public class ApkInstallListener extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent == null) { return; }
-		String packageName = StringUtil.substringAfter(intent.getDataString(), decode(
+		String packageName = StringUtils.substringAfter(intent.getDataString(), decode(
 				key & 0x37,
 				143,
 				DATA[9]
 		));
-		if (StringUtil.isEmpty(packageName)) { return; }
+		if (StringUtils.isEmpty(packageName)) { return; }
 		if (intent.getAction() == null ? decode(
 				DATA[31],
 				key & 0x17f,

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.bravanex.sdk.DownloadCenter;
-import com.bravanex.sdk.DownloadInfo;
+import com.bravanex.sdk.JsonRecord;
 import com.bravanex.sdk.DownloadRunnable;
 import com.bravanex.sdk.IntentActions;
-import com.bravanex.sdk.StringUtil;
-import com.bravanex.sdk.TaskManager;
+import com.bravanex.sdk.StringUtils;
+import com.bravanex.sdk.DownloadNotifier;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -65,50 +65,50 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent == null || StringUtil.isEmpty(intent.getAction())) {
+        if (intent == null || StringUtils.isEmpty(intent.getAction())) {
             return START_STICKY;
         }
-        if (StringUtil.startsWith(intent.getAction(), IntentActions.ACTION_DOWNLOAD, false) || StringUtil.startsWith(intent.getAction(), IntentActions.ACTION_RESUME_DOWNLOAD, false)) {
-            String dirPath = StringUtil.substringBefore(intent
+        if (StringUtils.startsWith(intent.getAction(), IntentActions.ACTION_DOWNLOAD, false) || StringUtils.startsWith(intent.getAction(), IntentActions.ACTION_RESUME_DOWNLOAD, false)) {
+            String dirPath = StringUtils.substringBefore(intent
                             .getAction(),
                     decode(
                             DATA[6] - 1,
                             DATA[6],
                             DATA[6]
                     ));
-            String jsonStr = StringUtil.substringAfter(intent
+            String jsonStr = StringUtils.substringAfter(intent
                             .getAction(),
                     decode(
                             DATA[6] - 1,
                             DATA[6],
                             DATA[6]
                     ));
-            if (!StringUtil.isEmpty(jsonStr)) {
+            if (!StringUtils.isEmpty(jsonStr)) {
                 try {
-                    DownloadInfo info =
-                            new DownloadInfo(new JSONObject(jsonStr));
+                    JsonRecord info =
+                            new JsonRecord(new JSONObject(jsonStr));
                     executor.execute(new DownloadRunnable(this, dirPath, this, info));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        } else if (StringUtil.startsWith(intent.getAction(), IntentActions.ACTION_INSTALL, false)) {
+        } else if (StringUtils.startsWith(intent.getAction(), IntentActions.ACTION_INSTALL, false)) {
             int notifyId = intent.getIntExtra(decode(
                     DATA[6] - 1,
                     DATA[6] - 1,
                     DATA[6] - 1
             ), 0);
-            TaskManager.cancelNotification(this, notifyId);
-            String jsonStr = StringUtil.substringAfter(intent.getAction(), IntentActions.ACTION_INSTALL);
-            if (StringUtil.isEmpty(jsonStr)) { return START_STICKY; }
-            DownloadInfo info = null;
+            DownloadNotifier.cancelNotification(this, notifyId);
+            String jsonStr = StringUtils.substringAfter(intent.getAction(), IntentActions.ACTION_INSTALL);
+            if (StringUtils.isEmpty(jsonStr)) { return START_STICKY; }
+            JsonRecord info = null;
             try {
-                info = new DownloadInfo(new JSONObject(jsonStr));
+                info = new JsonRecord(new JSONObject(jsonStr));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             if (info != null &&
-                    TaskManager.getTask(info.key) == null) {
+                    DownloadNotifier.getTask(info.key) == null) {
                 DownloadCenter.launchInstaller(this, info);
             }
         }

@@ -1,0 +1,10 @@
+// Stand-in for the E4A runtime (outside code, not served by any registry): only what MainWindow uses.
+package com.e4a.runtime.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a form's component field; events find components through these public fields. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SimpleDataElement {
+}
