@@ -171,7 +171,7 @@ public final class MultiThreadDownloader {
 				}
 				worker.buffer = null;
 				try {
-					Thread.currentThread().interrupt();
+					worker.interrupt();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -385,6 +385,9 @@ public final class MultiThreadDownloader {
 					throw new IOException(this.url + decode(0, 120, key & 0x56));
 				}
 
+				// 初始化下载线程池
+				this.executor = Executors.newSingleThreadExecutor();
+
 				// 检查本地下载文件是否完整
 				this.contentLength = length;
 				File localFile = FileStore.getFile(filePath);
@@ -446,9 +449,6 @@ public final class MultiThreadDownloader {
 				// Sized after the probe, because segmentCount may have dropped to 1.
 				this.workers = new HttpDownloadThread[this.segmentCount];
 				this.partStreams = new FileOutputStream[this.segmentCount];
-
-				// 初始化下载线程池
-				this.executor = Executors.newSingleThreadExecutor();
 
 				// Without segment support, old part files and the target file are deleted, so the
 				// download starts from zero.
