@@ -10,17 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bravanex.sdk.service.ApkInstallListener;
 import com.bravanex.sdk.service.DownloadService;
+import com.bravanex.sdk.service.NetCheckListener;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Downloads through DownloadService, their notification, and the install and network receivers. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +151,109 @@ public class DownloadTest extends SdkTestCase {
 			Files.delete(Paths.get(path));
 		}
 		server.stop();
+	}
+
+	private static JsonRecord ad(String packageName, String url) throws Exception {
+		return new JsonRecord(new JSONObject().put("name", "Slow App").put("package", packageName).put("url", url));
+	}
+
+	@Test
+	public void installActionCancelsTheNotificationAndOpensTheInstallerOnlyForAFinishedDownload() throws Exception {
+		BravaNex.init(app);
+		TestServer server = new TestServer();
+		RangeFile file = new RangeFile(RangeFile.bytes(8000, 5));
+		file.pauseMillis = 100;
+		server.answer("/slow.apk", file);
+		JsonRecord ad = ad("com.example.slow", server.url("/slow.apk"));
+		startService(serviceIntent(AppConstants.actionPrefix, ad));
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		await(() -> shadowOf(manager).size() == 1 && DownloadNotifier.getTask(ad.key) != null);
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		Intent install = serviceIntent(IntentActions.ACTION_INSTALL, ad)
+				.putExtras(shadowOf(notification.contentIntent).getSavedIntent().getExtras());
+		startService(install);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		awaitInstaller();
+		manager.notify(shadowOf(manager).getActiveNotifications()[0].getId(), notification);
+		startService(install);
+		assertEquals(0, shadowOf(manager).size());
+		assertEquals(Uri.fromFile(ad.cacheFile), shadowOf(app).getNextStartedActivity().getData());
+		server.stop();
+	}
+
+	@Test
+	public void serverErrorsFailTheDownloadWithNoFileTakenForComplete() throws Exception {
+		BravaNex.init(app);
+		TestServer server = new TestServer();
+		server.answer("/missing.apk", 404, new byte[0]);
+		RangeFile unknownLength = new RangeFile(RangeFile.bytes(3000, 6));
+		unknownLength.knownLength = false;
+		server.answer("/chunked.apk", unknownLength);
+		for (String path : new String[] {"/missing.apk", "/chunked.apk"}) {
+			JsonRecord ad = ad("com.example.broken", server.url(path));
+			new DownloadRunnable(app, "", null, ad).run();
+			assertNull(shadowOf(app).getNextStartedActivity());
+			assertFalse(ad.cacheFile.exists());
+			assertNull(DownloadNotifier.getTask(ad.key));
+		}
+		server.stop();
+	}
+
+	private void packageChanged(String action, String packageName) {
+		new ApkInstallListener().onReceive(app, new Intent(action, Uri.parse("package:" + packageName)));
+	}
+
+	private static int buttonColour(ItemView row) {
+		return ((ColorDrawable) findAll(row, Button.class).get(0).getBackground()).getColor();
+	}
+
+	@Test
+	public void packageReceiverOpensTheInstalledAppDeletesItsApkAndRefreshesTheList() throws Exception {
+		initAndLoad();
+		JsonRecord ad = BravaNexManager.getAdList().get(0);
+		startService(serviceIntent(AppConstants.actionPrefix, ad));
+		awaitInstaller();
+		View list = content(openScreen("list"));
+		await(() -> findAll(list, ItemView.class).size() == 3);
+		assertEquals(Color.rgb(81, 183, 241), buttonColour(findAll(list, ItemView.class).get(0)));
+
+		install(ad.key);
+		ComponentName main = new ComponentName(ad.key, ad.key + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		packageChanged(Intent.ACTION_PACKAGE_ADDED, ad.key);
+		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+		assertFalse(ad.cacheFile.exists());
+		await(() -> findAll(list, ItemView.class).size() == 3 && buttonColour(findAll(list, ItemView.class).get(0)) == Color.rgb(16, 209, 28));
+
+		shadowOf(app.getPackageManager()).removePackage(ad.key);
+		packageChanged(Intent.ACTION_PACKAGE_REMOVED, ad.key);
+		await(() -> findAll(list, ItemView.class).size() == 3 && buttonColour(findAll(list, ItemView.class).get(0)) == Color.rgb(81, 183, 241));
+		ItemView before = findAll(list, ItemView.class).get(0);
+		packageChanged(Intent.ACTION_PACKAGE_REPLACED, ad.key);
+		await(() -> findAll(list, ItemView.class).size() == 3 && findAll(list, ItemView.class).get(0) != before);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void networkReceiverStartsTheServiceAndResumesPendingDownloadsOnWifiOnly() throws Exception {
+		BravaNex.init(app);
+		JsonRecord ad = ad("com.example.pending", "http://127.0.0.1:1/pending.apk");
+		CacheManager.putTask(ad);
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int network : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+			shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, network, 0, true, NetworkInfo.State.CONNECTED));
+			new NetCheckListener().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			assertNull(shadowOf(app).getNextStartedService().getAction());
+			Intent resume = shadowOf(app).getNextStartedService();
+			assertEquals(network == ConnectivityManager.TYPE_WIFI, resume != null);
+			if (resume != null) {
+				assertEquals(DownloadService.class.getName(), resume.getComponent().getClassName());
+				assertEquals(IntentActions.ACTION_RESUME_DOWNLOAD + ad.json, resume.getAction());
+			}
+		}
 	}
 }

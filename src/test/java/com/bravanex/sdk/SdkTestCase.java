@@ -42,9 +42,15 @@ public abstract class SdkTestCase {
 		}
 	}
 
+	/** Releases the SDK and deletes its folder, so each test starts with no files. */
 	@After
-	public void releaseSdk() {
+	public void releaseSdk() throws Exception {
 		BravaNex.release(app);
+		if (new java.io.File(AppConstants.filePrefix).exists()) {
+			try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(Paths.get(AppConstants.filePrefix))) {
+				files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+			}
+		}
 	}
 
 	@AfterClass
