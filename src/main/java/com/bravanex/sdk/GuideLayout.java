@@ -1,6 +1,5 @@
 package com.bravanex.sdk;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
@@ -16,7 +15,7 @@ import com.bravanex.sdk.activity.BravaNexActivity;
  * AdScreenView last, and a dot per page that follows the pager.
  */
 public final class GuideLayout extends FrameLayout {
-    final Activity activity;
+    final BravaNexActivity activity;
     volatile int pageCount = 0;
     volatile View guideView = null;
     private List<JsonRecord> ads;
@@ -63,7 +62,7 @@ public final class GuideLayout extends FrameLayout {
     final View createPageView(int position) {
         if (position == this.ads.size()) {
             AdScreenView screen = new AdScreenView(this.activity);
-            screen.listener = new HexFinishAction((BravaNexActivity) this.activity);
+            screen.listener = new HexFinishAction(this.activity);
             return screen;
         }
         Bitmap image = BitmapFactory.decodeFile(this.ads.get(position).backupFile.getAbsolutePath());
