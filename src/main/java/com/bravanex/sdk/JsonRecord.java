@@ -31,9 +31,9 @@ public final class JsonRecord {
         this.path = json.optString("desc");
         this.key = json.optString("package");
         this.host = json.optString("url");
-        this.tempFile = FileStore.getFile(AppConstants.filePrefix + Md5FinishAction.md5Hex(json.optString("icon")));
-        this.backupFile = FileStore.getFile(AppConstants.filePrefix + Md5FinishAction.md5Hex(json.optString("image")));
-        this.cacheFile = FileStore.getFile(DownloadNotifier.cacheFilePath(this.host));
+        this.tempFile = new File(AppConstants.filePrefix + Md5FinishAction.md5Hex(json.optString("icon")));
+        this.backupFile = new File(AppConstants.filePrefix + Md5FinishAction.md5Hex(json.optString("image")));
+        this.cacheFile = new File(DownloadNotifier.cacheFilePath(this.host));
     }
 
     /**
