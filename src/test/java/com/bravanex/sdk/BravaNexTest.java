@@ -195,7 +195,12 @@ public class BravaNexTest extends SdkTestCase {
 		assertTrue(dots.get(3).isSelected());
 		assertFalse(dots.get(0).isSelected());
 		AdScreenView last = findAll(pager, AdScreenView.class).get(0);
-		findAll(last, SelectableTextView.class).get(0).performClick();
+		SelectableTextView button = findAll(last, SelectableTextView.class).get(0);
+		int[] at = new int[2];
+		button.getLocationOnScreen(at);
+		assertTrue("action button off the screen or squeezed", at[1] >= 0 && button.getHeight() == BitmapUtils.scaledSize(app, 80)
+				&& at[1] + button.getHeight() <= screen.getWindow().getDecorView().getHeight());
+		button.performClick();
 		assertTrue(shadowOf(app).getNextStartedService().getAction().startsWith(AppConstants.actionPrefix));
 		assertTrue(screen.isFinishing());
 	}
