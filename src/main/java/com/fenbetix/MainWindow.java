@@ -1,5 +1,7 @@
 package com.fenbetix;
 
+import android.net.Uri;
+
 import com.e4a.runtime.Objects;
 import com.e4a.runtime.annotations.SimpleDataElement;
 import com.e4a.runtime.annotations.SimpleObject;
@@ -61,7 +63,7 @@ public class MainWindow extends u7a97u53e3Impl {
 	public void 按钮2$被单击() {
 		// 此方法将在按钮控件被单击时被自动调用。
 		u5e94u7528u64cdu4f5c.弹出提示("正在加载,请稍候...");
-		浏览.跳转("http://m.shop.example/?m=search&a=index&k=" + 编辑框1.内容());
+		浏览.跳转("http://m.shop.example/?m=search&a=index&k=" + Uri.encode(编辑框1.内容()));
 	}
 
 	public void 编辑框1$获得焦点() {
@@ -79,6 +81,7 @@ public class MainWindow extends u7a97u53e3Impl {
 
 		// 返回键
 		if (key == 4) {
+			屏蔽 = true;
 			if(浏览.取地址().equals("http://m.shop.example/")){
 			if (IntegerVariant.getIntegerVariant(u5bf9u8bddu6846u7c7b.信息框2("提示", "是否退出购物助手", "是", "否"))
 					.cmp(ByteVariant.getByteVariant((byte) 0)) == 0) {
@@ -98,7 +101,7 @@ public class MainWindow extends u7a97u53e3Impl {
 
 	public void performSearch() {
 		u5e94u7528u64cdu4f5c.弹出提示("正在加载,请稍候...");
-		浏览.跳转("http://m.shop.example/?m=search&a=index&k=" + 编辑框1.内容());
+		浏览.跳转("http://m.shop.example/?m=search&a=index&k=" + Uri.encode(编辑框1.内容()));
 	}
 
 	public MainWindow() {

@@ -56,6 +56,7 @@ public class MainWindowTest {
 
 	private void pressKey(int key) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 	}
 
 	@Test
@@ -89,10 +90,10 @@ public class MainWindowTest {
 	public void searchButtonAndEnterKeyOpenTheSearchPage() {
 		searchBox.setText("茶杯");
 		searchButton.performClick();
-		assertEquals(HOME + "?m=search&a=index&k=茶杯", shadowOf(browser).getLastLoadedUrl());
+		assertEquals(HOME + "?m=search&a=index&k=%E8%8C%B6%E6%9D%AF", shadowOf(browser).getLastLoadedUrl());
 		searchBox.setText("雨伞");
 		pressKey(KeyEvent.KEYCODE_ENTER);
-		assertEquals(HOME + "?m=search&a=index&k=雨伞", shadowOf(browser).getLastLoadedUrl());
+		assertEquals(HOME + "?m=search&a=index&k=%E9%9B%A8%E4%BC%9E", shadowOf(browser).getLastLoadedUrl());
 	}
 
 	@Test

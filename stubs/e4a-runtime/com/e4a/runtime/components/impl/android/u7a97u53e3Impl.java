@@ -85,9 +85,9 @@ public class u7a97u53e3Impl implements u7a97u53e3 {
 		EventDispatcher.dispatchEvent(this, this, "创建完毕");
 	}
 
-	/** Raises 按下某键; true when the handler kept the key from the system. */
+	/** Raises 按下某键 with consumed false; true when the handler set it, keeping the key from the system. */
 	public boolean keyPressed(int key) {
-		BooleanReferenceParameter consumed = new BooleanReferenceParameter(true);
+		BooleanReferenceParameter consumed = new BooleanReferenceParameter(false);
 		return EventDispatcher.dispatchEvent(this, this, "按下某键", key, consumed) && consumed.get();
 	}
 }
