@@ -33,7 +33,9 @@ final class AdLoaderThread extends Thread {
                 // The 161 here must match SplashView.imageSizeDp and the InfoPanelLayout icon
                 // slot.
                 Bitmap pngIcon = BitmapUtils.scaleBitmap(rawImg, BitmapUtils.scaledSize(context, 161), BitmapUtils.scaledSize(context, 161));
-                rawImg.recycle();
+                if (pngIcon != rawImg) {
+                    rawImg.recycle();
+                }
                 BravaNexManager.runOnMainThread(new SetAdImageTask(this, pngIcon));
             }
         } catch (Exception e) {

@@ -114,7 +114,10 @@ public final class AdScreenView extends LinearLayout {
                             targetWidth = targetWidth * 0.8;
                         }
                         Bitmap tempBitmap = BitmapUtils.scaleBitmap(bm, targetWidth, 0.0);
-                        bm.recycle();
+                        // Scaling hands back the same bitmap at the same size or on failure.
+                        if (tempBitmap != bm) {
+                            bm.recycle();
+                        }
                         bm = tempBitmap;
                     }
                     imageView.setImageBitmap(bm);

@@ -27,8 +27,16 @@ public final class DeflateEntity extends DecodingEntity {
 
 			PushbackInputStream pushback = new PushbackInputStream(in, peeked.length);
 
-			// read() may return fewer than 6 bytes, and only headerLength bytes are pushed back.
+			// read() may return fewer than 6 bytes, so reading goes on until 6 or the end, and only
+			// headerLength bytes are pushed back.
 			int headerLength = pushback.read(peeked);
+			while (headerLength != -1 && headerLength < peeked.length) {
+				int more = pushback.read(peeked, headerLength, peeked.length - headerLength);
+				if (more == -1) {
+					break;
+				}
+				headerLength += more;
+			}
 			if (headerLength == -1) {
 				int seed = encodedBytes2[6] - 1;
 				throw new IOException(decode(seed, seed, seed));
@@ -50,7 +58,11 @@ public final class DeflateEntity extends DecodingEntity {
 						break;
 					}
 					if (inf.needsInput()) {
-						inf.setInput(peeked);
+						// Every peeked byte was taken without an error, so the zlib header stands.
+						if (inf.getTotalIn() > 0) {
+							break;
+						}
+						inf.setInput(peeked, 0, headerLength);
 					}
 				}
 				if (n == -1) {
@@ -64,6 +76,8 @@ public final class DeflateEntity extends DecodingEntity {
 			} catch (DataFormatException e) {
 				pushback.unread(peeked, 0, headerLength);
 				return new InflaterInputStream(pushback, new Inflater(true));
+			} finally {
+				inf.end();
 			}
 
 		} catch (Throwable t) {

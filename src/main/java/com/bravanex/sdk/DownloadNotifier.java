@@ -220,7 +220,7 @@ public final class DownloadNotifier
 			{
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 		finally
 		{

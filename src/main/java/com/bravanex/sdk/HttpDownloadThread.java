@@ -1,5 +1,6 @@
 package com.bravanex.sdk;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -73,17 +74,31 @@ final class HttpDownloadThread extends Thread
 				HttpEntity entity = response.getEntity();
 
 				InputStream httpStream = entity.getContent();
+				// Without a Range header the body starts at byte 0, the only segment's start, so the
+				// bytes an earlier attempt wrote are skipped.
+				if (!supported)
+				{
+					for (long left = startPosition; left > 0; )
+					{
+						long skipped = httpStream.skip(left);
+						if (skipped <= 0)
+							throw new EOFException();
+						left -= skipped;
+					}
+				}
 				byte[] sectionData = (byte[]) null;
 				// Also stops once the job's error is set, so a segment that fails halts the other
 				// threads at their next read.
-				while ((startPosition < endPosition) && (!this.cancelled) && (!isInterrupted()) && (this.job.error == null))
+				while ((startPosition <= endPosition) && (!this.cancelled) && (!isInterrupted()) && (this.job.error == null))
 				{
 					int n = 0;
 					int m = 1024;
 					byte[] buffer = this.buffer;
 					int readLen = httpStream.read(buffer, n, m);
+					// An end of stream before the segment's last byte fails this attempt, so the next
+					// one resumes from the position reached.
 					if (readLen == -1)
-						break;
+						throw new EOFException();
 					// The read buffer is reused, so each chunk is copied into an array of exactly
 					// readLen bytes before it is handed on.
 					sectionData = new byte[readLen];
@@ -138,8 +153,7 @@ final class HttpDownloadThread extends Thread
 						e1.printStackTrace();
 					}
 			}
-			// An attempt that ends without an exception, even through an early end of stream,
-			// finishes the thread without retrying.
+			// An attempt that ends without an exception finishes the thread without retrying.
 			return;
 		}
 	}

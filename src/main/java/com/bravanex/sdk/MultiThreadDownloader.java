@@ -353,7 +353,8 @@ public final class MultiThreadDownloader {
 	 */
 	public final synchronized void start() {
 		try {
-			// Does nothing while started. stop() clears started so the download can be resumed.
+			// Does nothing while started. stop() clears started so the download can be resumed, and
+			// a start that fails clears it so it can be tried again.
 			if (!this.started) {
 				this.started = true;
 				this.stopped = false;
@@ -551,6 +552,7 @@ public final class MultiThreadDownloader {
 
 			}
 		} catch (Throwable t) {
+			this.started = false;
 			throw rethrow(t);
 		}
 	}

@@ -103,10 +103,10 @@ public final class NetHelper {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
 			httpclient.getParams().setParameter(
-				decodeString(encodedBytes[5], encodedBytes[5]|0x12, (encodedBytes[5]|0x12)|8), 60000
+				decodeString(encodedBytes[5], encodedBytes[5]|0x12, (encodedBytes[5]|0x12)|8), (int) timeout
 			);
 			httpclient.getParams().setParameter(
-				decodeString(encodedBytes[5], encodedBytes[5]|0x16, (encodedBytes[5]|0x16)|0x49), 60000
+				decodeString(encodedBytes[5], encodedBytes[5]|0x16, (encodedBytes[5]|0x16)|0x49), (int) timeout
 			);
 			HttpGet request = new HttpGet(urlStr);
 			request.addHeader(decodeString(-encodedBytes[109], encodedBytes[57], 151), decodeString(encodedBytes[19], encodedBytes[36], encodedBytes[78]));
@@ -118,9 +118,9 @@ public final class NetHelper {
 			// Already-submitted tasks still run, but no new ones are accepted, so the worker
 			// thread ends after this request instead of lingering.
 			executor.shutdown();
-			// A wait over 60 s throws TimeoutException, which is caught, and the method returns
-			// null.
-			result = future.get(60000L, TimeUnit.MILLISECONDS);
+			// A wait over the timeout, in milliseconds, throws TimeoutException, which is caught,
+			// and the method returns null.
+			result = future.get(timeout, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -144,9 +144,8 @@ public final class NetHelper {
 			request.addHeader(decodeString(-encodedBytes[110], encodedBytes[68], 35), decodeString(-encodedBytes[15], encodedBytes[35], 57));
 			HttpResponse response = httpclient.execute(request);
 			if (response != null && response.getStatusLine().getStatusCode() < HttpURLConnection.HTTP_MULT_CHOICE) {
-				// Uses the same fallback charset that readResponseBody uses when the response
-				// names none.
-				result = EntityUtils.toString(response.getEntity(), decodeString(encodedBytes[153], encodedBytes[35], 99));
+				// Compressed bodies and charsets declared in the body are handled there.
+				result = readResponseBody(response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

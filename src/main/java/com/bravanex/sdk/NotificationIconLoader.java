@@ -46,7 +46,10 @@ final class NotificationIconLoader extends Thread
 
 			Bitmap sourceBitmap = BitmapFactory.decodeFile(this.task.tempFile.getAbsolutePath());
 			Bitmap destBitmap = BitmapUtils.scaleBitmap(sourceBitmap, size, size);
-			sourceBitmap.recycle();
+			if (destBitmap != sourceBitmap)
+			{
+				sourceBitmap.recycle();
+			}
 
 			IconUpdateTask iconUpdateTask = new IconUpdateTask(this, this.views, this.viewId, destBitmap);
 

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The host's calls: init, the ad screens and release. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,8 +155,12 @@ public class BravaNexTest extends SdkTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void splashShowsAnAdAndDownloadsItOnlyWhenTicked() throws Exception {
 		initAndLoad();
+		for (JsonRecord ad : BravaNexManager.getAdList()) {
+			resize(ad.tempFile, BitmapUtils.scaledSize(app, 161));
+		}
 		SplashView splash = splash();
 		JsonRecord ad = splash.ad;
 		assertEquals(ad.source, splash.titleView.getText().toString());
@@ -173,8 +178,12 @@ public class BravaNexTest extends SdkTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void guideShowsAPagePerAdImageThenTheAdScreenWithDotsFollowingThePager() throws Exception {
 		initAndLoad();
+		for (JsonRecord ad : BravaNexManager.getAdList()) {
+			resize(ad.backupFile, (int) (BravaNexManager.getScreenMinSize() * 0.8));
+		}
 		BravaNex.initiativeGuide();
 		BravaNexActivity screen = openScreen("guide");
 		GuideLayout guide = (GuideLayout) content(screen);
@@ -195,6 +204,7 @@ public class BravaNexTest extends SdkTestCase {
 		assertTrue(dots.get(3).isSelected());
 		assertFalse(dots.get(0).isSelected());
 		AdScreenView last = findAll(pager, AdScreenView.class).get(0);
+		assertFalse(((BitmapDrawable) findAll(last, ImageView.class).get(0).getDrawable()).getBitmap().isRecycled());
 		SelectableTextView button = findAll(last, SelectableTextView.class).get(0);
 		int[] at = new int[2];
 		button.getLocationOnScreen(at);

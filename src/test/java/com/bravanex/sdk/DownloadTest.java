@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Downloads through DownloadService, their notification, and the install and network receivers. */
@@ -63,9 +65,11 @@ public class DownloadTest extends SdkTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void downloadSavesTheApkShowsProgressWithTheIconAndOpensTheInstaller() throws Exception {
 		initAndLoad();
 		JsonRecord ad = BravaNexManager.getAdList().get(0);
+		resize(ad.tempFile, 128);
 		startService(serviceIntent(AppConstants.actionPrefix, ad));
 		Intent installer = awaitInstaller();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -153,6 +157,32 @@ public class DownloadTest extends SdkTestCase {
 		server.stop();
 	}
 
+	@Test
+	public void segmentCutShortIsFetchedAgainFromWhereItEndedToItsLastByte() throws Exception {
+		TestServer server = new TestServer();
+		RangeFile file = new RangeFile(RangeFile.bytes(5 * 1025, 7));
+		RangeFile cut = new RangeFile(java.util.Arrays.copyOf(file.content, 2000));
+		cut.knownLength = false;
+		java.util.concurrent.atomic.AtomicBoolean cutOnce = new java.util.concurrent.atomic.AtomicBoolean();
+		java.util.concurrent.atomic.AtomicInteger wholeRequests = new java.util.concurrent.atomic.AtomicInteger();
+		server.answer("/app.apk", exchange -> {
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			boolean segment = range == null ? wholeRequests.incrementAndGet() == 2 : range.startsWith("bytes=1025-");
+			(segment && !cutOnce.getAndSet(true) ? cut : file).handle(exchange);
+		});
+		for (boolean ranges : new boolean[] {true, false}) {
+			file.ranges = ranges;
+			cut.ranges = ranges;
+			cutOnce.set(false);
+			wholeRequests.set(0);
+			String path = AppConstants.filePrefix + ranges + ".apk";
+			download(server.url("/app.apk"), path);
+			assertTrue(cutOnce.get());
+			assertArrayEquals(file.content, Files.readAllBytes(Paths.get(path)));
+		}
+		server.stop();
+	}
+
 	private static JsonRecord ad(String packageName, String url) throws Exception {
 		return new JsonRecord(new JSONObject().put("name", "Slow App").put("package", packageName).put("url", url));
 	}
@@ -197,6 +227,27 @@ public class DownloadTest extends SdkTestCase {
 			assertFalse(ad.cacheFile.exists());
 			assertNull(DownloadNotifier.getTask(ad.key));
 		}
+
+		RangeFile late = new RangeFile(RangeFile.bytes(3000, 8));
+		java.util.concurrent.atomic.AtomicBoolean up = new java.util.concurrent.atomic.AtomicBoolean();
+		server.answer("/late.apk", exchange -> {
+			if (up.get()) {
+				late.handle(exchange);
+			} else {
+				TestServer.send(exchange, 503, new byte[0]);
+			}
+		});
+		MultiThreadDownloader downloader = new MultiThreadDownloader(server.url("/late.apk"), AppConstants.filePrefix + "late.apk", null);
+		try {
+			downloader.start();
+			fail("started");
+		} catch (Exception refused) {
+		}
+		downloader.stop();
+		up.set(true);
+		downloader.start();
+		await(downloader::isComplete);
+		assertArrayEquals(late.content, Files.readAllBytes(Paths.get(AppConstants.filePrefix + "late.apk")));
 		server.stop();
 	}
 

@@ -44,7 +44,7 @@ public class NetHelperTest {
 	}
 
 	@Test
-	public void fetchStringReadsGzipAndBothKindsOfDeflate() throws Exception {
+	public void fetchAndPostReadGzipAndFetchReadsBothKindsOfDeflateInAnyChunks() throws Exception {
 		byte[] text = TEXT.getBytes("UTF-8");
 		ByteArrayOutputStream gzip = new ByteArrayOutputStream();
 		GZIPOutputStream out = new GZIPOutputStream(gzip);
@@ -56,6 +56,26 @@ public class NetHelperTest {
 		assertEquals(TEXT, NetHelper.fetchString(server.url("/gzip")));
 		assertEquals(TEXT, NetHelper.fetchString(server.url("/zlib")));
 		assertEquals(TEXT, NetHelper.fetchString(server.url("/raw")));
+		assertEquals(TEXT, NetHelper.postString(server.url("/gzip"), text));
+
+		StringBuilder list = new StringBuilder();
+		java.util.Random random = new java.util.Random(1);
+		for (int i = 0; i < 300; i++) {
+			list.append("{\"id\":").append(random.nextInt(100000)).append(",\"name\":\"app").append(random.nextInt(999)).append("\"},");
+		}
+		for (boolean zlibHeader : new boolean[] {true, false}) {
+			byte[] body = deflate(list.toString().getBytes("UTF-8"), zlibHeader);
+			server.answer("/split" + zlibHeader, exchange -> {
+				exchange.getResponseHeaders().add("Content-Encoding", "deflate");
+				exchange.sendResponseHeaders(200, 0);
+				java.io.OutputStream split = exchange.getResponseBody();
+				split.write(body, 0, 1);
+				split.flush();
+				split.write(body, 1, body.length - 1);
+				split.close();
+			});
+			assertEquals(list.toString(), NetHelper.fetchString(server.url("/split" + zlibHeader)));
+		}
 	}
 
 	@Test
@@ -74,6 +94,14 @@ public class NetHelperTest {
 		server.answer("/missing", 404, "gone".getBytes("UTF-8"));
 		assertEquals("ok", NetHelper.fetchStringWithTimeout(server.url("/status"), 1000));
 		assertNull(NetHelper.fetchStringWithTimeout(server.url("/missing"), 1000));
+		server.answer("/slow", exchange -> {
+			try {
+				Thread.sleep(1500);
+			} catch (InterruptedException e) {
+			}
+			TestServer.send(exchange, 200, "late".getBytes("UTF-8"));
+		});
+		assertNull(NetHelper.fetchStringWithTimeout(server.url("/slow"), 300));
 		assertEquals(TEXT, NetHelper.postString(server.url("/echo"), TEXT.getBytes("UTF-8")));
 		assertNull(NetHelper.postString(server.url("/missing"), TEXT.getBytes("UTF-8")));
 		assertNull(NetHelper.fetchString(server.url("/missing")));

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,8 @@ import android.view.ViewGroup;
 import com.bravanex.sdk.activity.BravaNexActivity;
 import com.bravanex.server.AdServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +78,14 @@ public abstract class SdkTestCase {
 		BravaNex.init(app);
 		await(() -> BravaNexManager.getStatusText() != null && BravaNexManager.getAdList().size() == 3
 				&& BravaNexManager.getAdList().get(2).backupFile.exists());
+	}
+
+	/** Rewrites the picture at size x size, the size the SDK scales it to, so scaling keeps the bitmap. */
+	protected static void resize(File picture, int size) throws Exception {
+		Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(picture.getPath()), size, size, false);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	protected static void install(String packageName) {
