@@ -14,7 +14,7 @@ final class AdCache {
      */
     static void preload(JsonRecord record) {
         BravaNexManager.ensureIconFile(record);
-        NetHelper.downloadFile(record.json.optString("image"), record.backupFile.getAbsolutePath());
+        NetHelper.downloadFile(record.json.optString("image"), record.imageFile.getAbsolutePath());
         cache(record);
     }
 
@@ -27,8 +27,8 @@ final class AdCache {
      */
     static synchronized void clear() {
         for (JsonRecord record : records) {
-            record.tempFile.delete();
-            record.backupFile.delete();
+            record.iconFile.delete();
+            record.imageFile.delete();
         }
         records.clear();
     }

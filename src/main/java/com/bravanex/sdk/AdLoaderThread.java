@@ -29,7 +29,7 @@ final class AdLoaderThread extends Thread {
                 // waiting for the download.
                 BravaNexManager.runOnMainThread(new BindAdTask(this));
                 BravaNexManager.ensureIconFile(view.ad);
-                Bitmap rawImg = BitmapFactory.decodeFile(view.ad.tempFile.getAbsolutePath());
+                Bitmap rawImg = BitmapFactory.decodeFile(view.ad.iconFile.getAbsolutePath());
                 // The 161 here must match SplashView.imageSizeDp and the InfoPanelLayout icon
                 // slot.
                 Bitmap pngIcon = BitmapUtils.scaleBitmap(rawImg, BitmapUtils.scaledSize(context, 161), BitmapUtils.scaledSize(context, 161));

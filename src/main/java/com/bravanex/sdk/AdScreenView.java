@@ -98,7 +98,7 @@ public final class AdScreenView extends LinearLayout {
             final JsonRecord ad1 = this.ad;
             actionButton.setOnClickListener(new ScreenDownloadListener(this, ad1));
             try {
-                String localPath = this.ad.backupFile.getAbsolutePath();
+                String localPath = this.ad.imageFile.getAbsolutePath();
                 Bitmap bm = BitmapFactory.decodeFile(localPath);
                 if (bm != null) {
                     double targetWidth = BravaNexManager.getScreenMinSize();

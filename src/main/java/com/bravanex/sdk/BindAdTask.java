@@ -16,8 +16,8 @@ final class BindAdTask implements Runnable {
 
     public final void run() {
         try {
-            loader.view.titleView.setText(loader.view.ad.source);
-            loader.view.descView.setText(loader.view.ad.path);
+            loader.view.titleView.setText(loader.view.ad.name);
+            loader.view.descView.setText(loader.view.ad.description);
             loader.view.controlPanel.setVisibility(View.VISIBLE);
             loader.view.actionButton.setOnClickListener(new DownloadItemClickListener(loader.view, loader.view.ad));
         } catch (Exception e) {

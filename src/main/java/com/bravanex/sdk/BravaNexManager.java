@@ -124,15 +124,15 @@ final class BravaNexManager {
     }
 
     /**
-     * Downloads the ad's icon into its tempFile unless it is there already.
+     * Downloads the ad's icon into its iconFile unless it is there already.
      */
     static boolean ensureIconFile(JsonRecord record) {
-        return NetHelper.downloadFile(record.json.optString("icon"), record.tempFile.getAbsolutePath());
+        return NetHelper.downloadFile(record.json.optString("icon"), record.iconFile.getAbsolutePath());
     }
 
     static boolean isInstalled(Context ctx, JsonRecord record) {
         try {
-            ctx.getPackageManager().getPackageInfo(record.key, 0);
+            ctx.getPackageManager().getPackageInfo(record.packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -15,12 +15,12 @@ final class CacheManager {
     private static final String FINISHED = AppConstants.filePrefix + "tasks/finished/";
 
     static void putTask(JsonRecord task) throws Exception {
-        FileStore.writeText(PENDING + task.key, task.json.toString());
+        FileStore.writeText(PENDING + task.packageName, task.json.toString());
     }
 
     static void saveTask(JsonRecord task) throws Exception {
-        FileStore.writeText(FINISHED + task.key, task.json.toString());
-        FileStore.delete(PENDING + task.key);
+        FileStore.writeText(FINISHED + task.packageName, task.json.toString());
+        FileStore.delete(PENDING + task.packageName);
     }
 
     /**

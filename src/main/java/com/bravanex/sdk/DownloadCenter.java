@@ -40,7 +40,7 @@ public final class DownloadCenter {
      */
     public static void launchInstaller(Context ctx, JsonRecord task) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(task.cacheFile), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(task.apkFile), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
     }
@@ -58,7 +58,7 @@ public final class DownloadCenter {
             launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(launch);
         }
-        task.cacheFile.delete();
+        task.apkFile.delete();
         CacheManager.removeTask(packageName);
     }
 }

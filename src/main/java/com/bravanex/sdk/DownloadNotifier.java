@@ -14,13 +14,13 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Posts one ongoing notification per download host and keeps running downloaders in a static map
- * keyed by task key. Every access to that map goes through the synchronized accessors.
+ * Posts one ongoing notification per APK URL and keeps running downloaders in a static map
+ * keyed by package name. Every access to that map goes through the synchronized accessors.
  */
 public final class DownloadNotifier
 {
 	/**
-	 * Maps a host to its notification id. Entries are never removed, so a host keeps its id for
+	 * Maps an APK URL to its notification id. Entries are never removed, so a URL keeps its id for
 	 * the life of the process.
 	 */
 	private static volatile HashMap idsByKey  = new HashMap();
@@ -45,14 +45,14 @@ public final class DownloadNotifier
 	}
 
 	/**
-	 * Uses the same host-derived id as startDownload, so it cancels that task's notification. A
+	 * Uses the same URL-derived id as startDownload, so it cancels that task's notification. A
 	 * null task does nothing.
 	 */
 	public static void cancelTaskNotification(Context context, JsonRecord task)
 	{
 		if (task != null)
 		{
-			int id = idFor(task.host);
+			int id = idFor(task.url);
 
 			int svcKey = base + 3;
 			String svcName = decodeString(svcKey, svcKey & 0xf, 97);
@@ -79,8 +79,8 @@ public final class DownloadNotifier
 	 */
 	public static boolean startDownload(Context context, JsonRecord task)
 	{
-		String tempFile = cacheFilePath(task.host);
-		int id = idFor(task.host);
+		String apkPath = apkFilePath(task.url);
+		int id = idFor(task.url);
 
 		Resources resources = context.getResources();
 
@@ -105,12 +105,12 @@ public final class DownloadNotifier
 
 		int suffixKey = encodedChars[3] - 1;
 		// The initial text and the progress bar both start at 1 percent.
-		String msg = task.source + decodeString(111, 6, encodedChars[3] - 1) + 1 + decodeString(111, suffixKey, suffixKey | 0x18);
+		String msg = task.name + decodeString(111, 6, encodedChars[3] - 1) + 1 + decodeString(111, suffixKey, suffixKey | 0x18);
 		views.setTextViewText(titleResId, msg);
 		views.setProgressBar(percentResId, 100, 1, false);
 
 		int icon = android.R.drawable.stat_sys_download;
-		Notification notification = new Notification(icon, task.source + decodeString(encodedChars[0], 3, 24307), System.currentTimeMillis());
+		Notification notification = new Notification(icon, task.name + decodeString(encodedChars[0], 3, 24307), System.currentTimeMillis());
 
 		Intent intent = new Intent(context, DownloadService.class);
 		// Appending the task JSON makes the action differ per task, so each task gets its own
@@ -140,7 +140,7 @@ public final class DownloadNotifier
 			MultiThreadDownloader task2;
 			try
 			{
-				task2 = getTask(task.key);
+				task2 = getTask(task.packageName);
 				// A downloader already registered under this key is reused with its existing
 				// listener. Only a newly created one is forced to a single segment.
 				if (task2 == null)
@@ -149,7 +149,7 @@ public final class DownloadNotifier
 
 					ProgressListener listener = new NotificationProgressListener(views, titleResId, task, progressId2, nm, id, notification);
 
-					task2 = new MultiThreadDownloader(task.host, tempFile, listener);
+					task2 = new MultiThreadDownloader(task.url, apkPath, listener);
 
 					task2.segmentCount = 1;
 				}
@@ -158,7 +158,7 @@ public final class DownloadNotifier
 				try
 				{
 					// Any exception here ends the call before anything is started or registered.
-					matchesRemote = MultiThreadDownloader.matchesRemote(task.host, tempFile);
+					matchesRemote = MultiThreadDownloader.matchesRemote(task.url, apkPath);
 				}
 				catch (Exception e)
 				{
@@ -179,7 +179,7 @@ public final class DownloadNotifier
 
 					CacheManager.putTask(task);
 
-					putTask(task.key, task2);
+					putTask(task.packageName, task2);
 					// Interruptions during the sleep are printed, and waiting resumes.
 					while (!task2.isComplete()) 
 						try
@@ -195,7 +195,7 @@ public final class DownloadNotifier
 
 					if (task2.isComplete())
 					{
-						task.cacheFile = FileStore.getFile(tempFile);
+						task.apkFile = FileStore.getFile(apkPath);
 
 						CacheManager.saveTask(task);
 						return true;
@@ -210,10 +210,10 @@ public final class DownloadNotifier
 			try
 			{
 				BravaNexManager.ensureIconFile(task);
-				task.cacheFile = FileStore.getFile(tempFile);
+				task.apkFile = FileStore.getFile(apkPath);
 
 				task2.stop();
-				removeTask(task.key);
+				removeTask(task.packageName);
 				return true;
 			}
 			catch (Exception e)
@@ -224,20 +224,20 @@ public final class DownloadNotifier
 		}
 		finally
 		{
-			removeTask(task.key);
+			removeTask(task.packageName);
 		}
 	}
 
 	/**
-	 * The APK's file: the MD5 of the host plus a fixed suffix, so the same host always maps to the
+	 * The APK's file: the MD5 of the URL plus a fixed suffix, so the same URL always maps to the
 	 * same file.
 	 */
-	static String cacheFilePath(String host)
+	static String apkFilePath(String url)
 	{
-		String keyMd5 = Md5FinishAction.md5Hex(host);
+		String keyMd5 = Md5FinishAction.md5Hex(url);
 
-		String key = keyMd5 + decodeString(105, 3, encodedChars[0] - 1);
-		return AppConstants.filePrefix + key;
+		String fileName = keyMd5 + decodeString(105, 3, encodedChars[0] - 1);
+		return AppConstants.filePrefix + fileName;
 	}
 
 	public static synchronized boolean containsTask(String key)

@@ -65,7 +65,7 @@ public final class GuideLayout extends FrameLayout {
             screen.listener = new HexFinishAction(this.activity);
             return screen;
         }
-        Bitmap image = BitmapFactory.decodeFile(this.ads.get(position).backupFile.getAbsolutePath());
+        Bitmap image = BitmapFactory.decodeFile(this.ads.get(position).imageFile.getAbsolutePath());
         if (image == null) {
             return null;
         }

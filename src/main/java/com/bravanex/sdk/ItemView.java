@@ -67,7 +67,7 @@ final class ItemView extends LinearLayout {
             downloadButton.setTextColor(Color.WHITE);
             downloadButton.setBackgroundColor(Color.rgb(16, 209, 28));
             // 已有下载任务
-        }else if (DownloadNotifier.containsTask(item.key)) {
+        }else if (DownloadNotifier.containsTask(item.packageName)) {
             int key = labelSeed | 0x4dc4;
             // key = 0x4ddd, key & 0x2a = 8, length 3, reading data[4..5].
             downloadButton.setText(decode(key, key & 0x2a, labelSeed & 7));
@@ -158,7 +158,7 @@ final class ItemView extends LinearLayout {
         // Drops trailing chars until the title fits within k pixels, but never below 6 chars. A
         // 10-char title that never fits ends at 6 chars (m = 4).
         try {
-            String text = StringUtils.truncate(item.source, 0, 16);
+            String text = StringUtils.truncate(item.name, 0, 16);
             // A null title counts as length 0 and is set as-is.
             if ((text == null ? 0 : text.length()) > 6) {
                 int m = 0;
@@ -178,7 +178,7 @@ final class ItemView extends LinearLayout {
                 }
             }
             titleView.setText(text);
-            text = StringUtils.truncate(item.path, 0, 66);
+            text = StringUtils.truncate(item.description, 0, 66);
             // Only descriptions over 32 chars are shortened.
             if ((text == null ? 0 : text.length()) > 32) {
                 // Width of a 5-char string, reserved out of the two-line budget i1 * 2.

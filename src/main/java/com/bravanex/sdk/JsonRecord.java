@@ -10,30 +10,28 @@ import org.json.JSONObject;
  */
 public final class JsonRecord {
     public final JSONObject json;
-    /** The ad's name. */
-    public final String source;
-    /** The ad's description. */
-    public final String path;
+    public final String name;
+    public final String description;
     /** The package the ad installs. */
-    public final String key;
+    public final String packageName;
     /** The APK's URL. */
-    public final String host;
+    public final String url;
     /** The icon, once downloaded. */
-    public final File tempFile;
+    public final File iconFile;
     /** The image, once downloaded. */
-    public final File backupFile;
+    public final File imageFile;
     /** The downloaded APK. */
-    public File cacheFile;
+    public File apkFile;
 
     public JsonRecord(JSONObject json) {
         this.json = json;
-        this.source = json.optString("name");
-        this.path = json.optString("desc");
-        this.key = json.optString("package");
-        this.host = json.optString("url");
-        this.tempFile = new File(AppConstants.filePrefix + Md5FinishAction.md5Hex(json.optString("icon")));
-        this.backupFile = new File(AppConstants.filePrefix + Md5FinishAction.md5Hex(json.optString("image")));
-        this.cacheFile = new File(DownloadNotifier.cacheFilePath(this.host));
+        this.name = json.optString("name");
+        this.description = json.optString("desc");
+        this.packageName = json.optString("package");
+        this.url = json.optString("url");
+        this.iconFile = new File(AppConstants.filePrefix + Md5FinishAction.md5Hex(json.optString("icon")));
+        this.imageFile = new File(AppConstants.filePrefix + Md5FinishAction.md5Hex(json.optString("image")));
+        this.apkFile = new File(DownloadNotifier.apkFilePath(this.url));
     }
 
     /**

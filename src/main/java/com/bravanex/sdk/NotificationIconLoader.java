@@ -44,7 +44,7 @@ final class NotificationIconLoader extends Thread
 			// 256.
 			int size = (int)(scaleRatio * densityPixel + 0.5F);
 
-			Bitmap sourceBitmap = BitmapFactory.decodeFile(this.task.tempFile.getAbsolutePath());
+			Bitmap sourceBitmap = BitmapFactory.decodeFile(this.task.iconFile.getAbsolutePath());
 			Bitmap destBitmap = BitmapUtils.scaleBitmap(sourceBitmap, size, size);
 			if (destBitmap != sourceBitmap)
 			{

@@ -19,7 +19,7 @@ final class ThumbnailLoader extends Thread {
             // Fetches the icon file off the main thread.
             BravaNexManager.ensureIconFile(this.item);
             // A missing, empty or 1-byte file is skipped and the logo placeholder stays.
-            if ((this.item.tempFile.exists()) && (this.item.tempFile.length() > 1L)) {
+            if ((this.item.iconFile.exists()) && (this.item.iconFile.length() > 1L)) {
                 // The ImageView is only touched on the main thread.
                 BravaNexManager.runOnMainThread(new ThumbnailSetter(this, this.thumbnail, this.item));
             }

@@ -19,7 +19,7 @@ final class ThumbnailSetter implements Runnable {
         try {
             // BitmapFactory.decodeFile returns null for an unreadable file, which clears the
             // placeholder. Exceptions are dropped.
-            this.thumbnail.setImageBitmap(BitmapFactory.decodeFile(this.item.tempFile.getAbsolutePath()));
+            this.thumbnail.setImageBitmap(BitmapFactory.decodeFile(this.item.iconFile.getAbsolutePath()));
         } catch (Exception e) {
         }
     }

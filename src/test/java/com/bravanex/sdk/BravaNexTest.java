@@ -48,8 +48,8 @@ public class BravaNexTest extends SdkTestCase {
 		initAndLoad();
 		assertEquals("status-20261215", BravaNexManager.getStatusText());
 		List<JsonRecord> ads = BravaNexManager.getAdList();
-		assertEquals("Note Keeper", ads.get(0).source);
-		assertTrue(ads.get(0).tempFile.length() > 1);
+		assertEquals("Note Keeper", ads.get(0).name);
+		assertTrue(ads.get(0).iconFile.length() > 1);
 	}
 
 	@Test
@@ -159,12 +159,12 @@ public class BravaNexTest extends SdkTestCase {
 	public void splashShowsAnAdAndDownloadsItOnlyWhenTicked() throws Exception {
 		initAndLoad();
 		for (JsonRecord ad : BravaNexManager.getAdList()) {
-			resize(ad.tempFile, BitmapUtils.scaledSize(app, 161));
+			resize(ad.iconFile, BitmapUtils.scaledSize(app, 161));
 		}
 		SplashView splash = splash();
 		JsonRecord ad = splash.ad;
-		assertEquals(ad.source, splash.titleView.getText().toString());
-		assertEquals(ad.path, splash.descView.getText().toString());
+		assertEquals(ad.name, splash.titleView.getText().toString());
+		assertEquals(ad.description, splash.descView.getText().toString());
 		splash.actionButton.performClick();
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(AppConstants.actionPrefix + ad.json, download.getAction());
@@ -182,7 +182,7 @@ public class BravaNexTest extends SdkTestCase {
 	public void guideShowsAPagePerAdImageThenTheAdScreenWithDotsFollowingThePager() throws Exception {
 		initAndLoad();
 		for (JsonRecord ad : BravaNexManager.getAdList()) {
-			resize(ad.backupFile, (int) (BravaNexManager.getScreenMinSize() * 0.8));
+			resize(ad.imageFile, (int) (BravaNexManager.getScreenMinSize() * 0.8));
 		}
 		BravaNex.initiativeGuide();
 		BravaNexActivity screen = openScreen("guide");
@@ -220,11 +220,11 @@ public class BravaNexTest extends SdkTestCase {
 		initAndLoad();
 		JsonRecord ad = BravaNexManager.getAdList().get(0);
 		BravaNex.release(app);
-		assertFalse(ad.tempFile.exists());
-		assertFalse(ad.backupFile.exists());
+		assertFalse(ad.iconFile.exists());
+		assertFalse(ad.imageFile.exists());
 		assertTrue(BravaNexManager.getAdList().isEmpty());
 		assertNull(BravaNexManager.getStatusText());
 		initAndLoad();
-		assertTrue(BravaNexManager.getAdList().get(0).backupFile.exists());
+		assertTrue(BravaNexManager.getAdList().get(0).imageFile.exists());
 	}
 }

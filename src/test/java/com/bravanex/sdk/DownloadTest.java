@@ -69,7 +69,7 @@ public class DownloadTest extends SdkTestCase {
 	public void downloadSavesTheApkShowsProgressWithTheIconAndOpensTheInstaller() throws Exception {
 		initAndLoad();
 		JsonRecord ad = BravaNexManager.getAdList().get(0);
-		resize(ad.tempFile, 128);
+		resize(ad.iconFile, 128);
 		startService(serviceIntent(AppConstants.actionPrefix, ad));
 		Intent installer = awaitInstaller();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -197,7 +197,7 @@ public class DownloadTest extends SdkTestCase {
 		JsonRecord ad = ad("com.example.slow", server.url("/slow.apk"));
 		startService(serviceIntent(AppConstants.actionPrefix, ad));
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		await(() -> shadowOf(manager).size() == 1 && DownloadNotifier.getTask(ad.key) != null);
+		await(() -> shadowOf(manager).size() == 1 && DownloadNotifier.getTask(ad.packageName) != null);
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		Intent install = serviceIntent(IntentActions.ACTION_INSTALL, ad)
 				.putExtras(shadowOf(notification.contentIntent).getSavedIntent().getExtras());
@@ -208,7 +208,7 @@ public class DownloadTest extends SdkTestCase {
 		manager.notify(shadowOf(manager).getActiveNotifications()[0].getId(), notification);
 		startService(install);
 		assertEquals(0, shadowOf(manager).size());
-		assertEquals(Uri.fromFile(ad.cacheFile), shadowOf(app).getNextStartedActivity().getData());
+		assertEquals(Uri.fromFile(ad.apkFile), shadowOf(app).getNextStartedActivity().getData());
 		server.stop();
 	}
 
@@ -224,8 +224,8 @@ public class DownloadTest extends SdkTestCase {
 			JsonRecord ad = ad("com.example.broken", server.url(path));
 			new DownloadRunnable(app, "", null, ad).run();
 			assertNull(shadowOf(app).getNextStartedActivity());
-			assertFalse(ad.cacheFile.exists());
-			assertNull(DownloadNotifier.getTask(ad.key));
+			assertFalse(ad.apkFile.exists());
+			assertNull(DownloadNotifier.getTask(ad.packageName));
 		}
 
 		RangeFile late = new RangeFile(RangeFile.bytes(3000, 8));
@@ -269,22 +269,22 @@ public class DownloadTest extends SdkTestCase {
 		await(() -> findAll(list, ItemView.class).size() == 3);
 		assertEquals(Color.rgb(81, 183, 241), buttonColour(findAll(list, ItemView.class).get(0)));
 
-		install(ad.key);
-		ComponentName main = new ComponentName(ad.key, ad.key + ".Main");
+		install(ad.packageName);
+		ComponentName main = new ComponentName(ad.packageName, ad.packageName + ".Main");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-		packageChanged(Intent.ACTION_PACKAGE_ADDED, ad.key);
+		packageChanged(Intent.ACTION_PACKAGE_ADDED, ad.packageName);
 		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
-		assertFalse(ad.cacheFile.exists());
+		assertFalse(ad.apkFile.exists());
 		await(() -> findAll(list, ItemView.class).size() == 3 && buttonColour(findAll(list, ItemView.class).get(0)) == Color.rgb(16, 209, 28));
 
-		shadowOf(app.getPackageManager()).removePackage(ad.key);
-		packageChanged(Intent.ACTION_PACKAGE_REMOVED, ad.key);
+		shadowOf(app.getPackageManager()).removePackage(ad.packageName);
+		packageChanged(Intent.ACTION_PACKAGE_REMOVED, ad.packageName);
 		await(() -> findAll(list, ItemView.class).size() == 3 && buttonColour(findAll(list, ItemView.class).get(0)) == Color.rgb(81, 183, 241));
 		ItemView before = findAll(list, ItemView.class).get(0);
-		packageChanged(Intent.ACTION_PACKAGE_REPLACED, ad.key);
+		packageChanged(Intent.ACTION_PACKAGE_REPLACED, ad.packageName);
 		await(() -> findAll(list, ItemView.class).size() == 3 && findAll(list, ItemView.class).get(0) != before);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

@@ -77,7 +77,7 @@ public abstract class SdkTestCase {
 	protected void initAndLoad() throws Exception {
 		BravaNex.init(app);
 		await(() -> BravaNexManager.getStatusText() != null && BravaNexManager.getAdList().size() == 3
-				&& BravaNexManager.getAdList().get(2).backupFile.exists());
+				&& BravaNexManager.getAdList().get(2).imageFile.exists());
 	}
 
 	/** Rewrites the picture at size x size, the size the SDK scales it to, so scaling keeps the bitmap. */

@@ -108,7 +108,7 @@ public class DownloadService extends Service {
                 e.printStackTrace();
             }
             if (info != null &&
-                    DownloadNotifier.getTask(info.key) == null) {
+                    DownloadNotifier.getTask(info.packageName) == null) {
                 DownloadCenter.launchInstaller(this, info);
             }
         }
