@@ -68,10 +68,10 @@ public final class BravaNex {
 
 		// Must run before the two checks below, which read values it loads.
 		BravaNexManager.init(context);
-		if (StringUtils.isEmpty(BravaNexManager.getAppChannel())) {
+		if (StringUtils.isEmpty(BravaNexManager.getAppKey())) {
 			throw new RuntimeException(decodeChars(5&seed, 81, -29437));
 		}
-		if (StringUtils.isEmpty(BravaNexManager.getMetaValue())) {
+		if (StringUtils.isEmpty(BravaNexManager.getChannel())) {
 			throw new RuntimeException(decodeChars(0, 118, -29437));
 		}
 		// Background threads start only after every check has passed.

@@ -33,8 +33,8 @@ final class BravaNexManager {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Random random = new Random();
     private static volatile Context context;
-    private static volatile String appChannel;
-    private static volatile String metaValue;
+    private static volatile String appKey;
+    private static volatile String channel;
     /** The ad server's base URL, ending in '/'. */
     static volatile String serverUrl;
     private static volatile int screenMinSize;
@@ -50,8 +50,8 @@ final class BravaNexManager {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle meta = info.metaData == null ? new Bundle() : info.metaData;
-            appChannel = meta.get(KEY_META) == null ? null : String.valueOf(meta.get(KEY_META));
-            metaValue = meta.get(CHANNEL_META) == null ? null : String.valueOf(meta.get(CHANNEL_META));
+            appKey = meta.get(KEY_META) == null ? null : String.valueOf(meta.get(KEY_META));
+            channel = meta.get(CHANNEL_META) == null ? null : String.valueOf(meta.get(CHANNEL_META));
             serverUrl = meta.getString(SERVER_META);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -59,13 +59,13 @@ final class BravaNexManager {
     }
 
     /** The app key from the manifest. */
-    static String getAppChannel() {
-        return appChannel;
+    static String getAppKey() {
+        return appKey;
     }
 
     /** The channel from the manifest. */
-    static String getMetaValue() {
-        return metaValue;
+    static String getChannel() {
+        return channel;
     }
 
     static int getScreenMinSize() {
@@ -84,7 +84,7 @@ final class BravaNexManager {
      * Fetches the ad list from the server and keeps it; null when it cannot be had.
      */
     static List<JsonRecord> fetchAdList(Context ctx) {
-        String text = NetHelper.fetchString(serverUrl + "ads?key=" + Uri.encode(appChannel) + "&channel=" + Uri.encode(metaValue));
+        String text = NetHelper.fetchString(serverUrl + "ads?key=" + Uri.encode(appKey) + "&channel=" + Uri.encode(channel));
         if (text == null) {
             return null;
         }
