@@ -13,10 +13,10 @@ final class AdLoaderThread extends Thread {
     SplashView view;
     private final Context context;
 
-    AdLoaderThread(SplashView c, Context ctx) {
+    AdLoaderThread(SplashView view, Context context) {
         super();
-        this.view = c;
-        this.context = ctx;
+        this.view = view;
+        this.context = context;
     }
 
     public final void run() {
@@ -32,11 +32,11 @@ final class AdLoaderThread extends Thread {
                 Bitmap rawImg = BitmapFactory.decodeFile(view.ad.iconFile.getAbsolutePath());
                 // The 161 here must match SplashView.imageSizeDp and the InfoPanelLayout icon
                 // slot.
-                Bitmap pngIcon = BitmapUtils.scaleBitmap(rawImg, BitmapUtils.scaledSize(context, 161), BitmapUtils.scaledSize(context, 161));
-                if (pngIcon != rawImg) {
+                Bitmap icon = BitmapUtils.scaleBitmap(rawImg, BitmapUtils.scaledSize(context, 161), BitmapUtils.scaledSize(context, 161));
+                if (icon != rawImg) {
                     rawImg.recycle();
                 }
-                BravaNexManager.runOnMainThread(new SetAdImageTask(this, pngIcon));
+                BravaNexManager.runOnMainThread(new SetAdImageTask(this, icon));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,18 +17,18 @@ public final class ContentView extends LinearLayout {
     /*package*/ static volatile Handler handler = null;
     volatile boolean loading = false;
 
-    public ContentView(Context context, String str) {
+    public ContentView(Context context, String category) {
         // Default colours: the grey matches the panels' rgb(230,230,230), and rows are white.
-        this(context, str, 0xFFE6E6E6, 0xFFFFFFFF);
+        this(context, category, 0xFFE6E6E6, 0xFFFFFFFF);
     }
 
-    public ContentView(Context context, String category, int i, int j) {
+    public ContentView(Context context, String category, int backgroundColor, int accentColor) {
         super(context);
         this.refreshHandler = new RefreshHandler(this);
         this.context = context;
         this.category = category;
-        this.backgroundColor = i;
-        this.accentColor = j;
+        this.backgroundColor = backgroundColor;
+        this.accentColor = accentColor;
         setOrientation(LinearLayout.VERTICAL);
         setLayoutParams(new LayoutParams(-1, -1));
         setBackgroundColor(this.backgroundColor);

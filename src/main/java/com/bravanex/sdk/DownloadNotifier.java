@@ -89,7 +89,7 @@ public final class DownloadNotifier
 		int layoutLength = layoutKey + 5;
 		// Resource ids are looked up by name in the host app's package. A name that is not there
 		// yields 0.
-		int iconResId = resources.getIdentifier(layoutName, decodeString(layoutKey, layoutLength, layoutLength | 0x5a), context.getPackageName());
+		int layoutResId = resources.getIdentifier(layoutName, decodeString(layoutKey, layoutLength, layoutLength | 0x5a), context.getPackageName());
 
 		String imageName = decodeString(155, base & 0xa0, 86);
 		int itemIconResId = resources.getIdentifier(imageName, decodeString(base & 0x1f4, encodedChars[3], 92), context.getPackageName());
@@ -100,7 +100,7 @@ public final class DownloadNotifier
 		String progressName = decodeString(base & 0x1c0, base >>> 2, 86);
 		int percentResId = resources.getIdentifier(progressName, decodeString(base & 0x1f4, encodedChars[3], 92), context.getPackageName());
 
-		RemoteViews views = new RemoteViews(context.getPackageName(), iconResId);
+		RemoteViews views = new RemoteViews(context.getPackageName(), layoutResId);
 		views.setImageViewBitmap(itemIconResId, BravaNexManager.getPlaceholderBitmap());
 
 		int suffixKey = encodedChars[3] - 1;
@@ -109,8 +109,7 @@ public final class DownloadNotifier
 		views.setTextViewText(titleResId, msg);
 		views.setProgressBar(percentResId, 100, 1, false);
 
-		int icon = android.R.drawable.stat_sys_download;
-		Notification notification = new Notification(icon, task.name + decodeString(encodedChars[0], 3, 24307), System.currentTimeMillis());
+		Notification notification = new Notification(android.R.drawable.stat_sys_download, task.name + decodeString(encodedChars[0], 3, 24307), System.currentTimeMillis());
 
 		Intent intent = new Intent(context, DownloadService.class);
 		// Appending the task JSON makes the action differ per task, so each task gets its own
@@ -118,8 +117,7 @@ public final class DownloadNotifier
 		intent.setAction(AppConstants.actionPrefix + task.json);
 		intent.putExtra(decodeString(102, 7, 97), id);
 
-		int intentFlags = 0;
-		PendingIntent contentIntent = PendingIntent.getService(context, 0, intent, intentFlags);
+		PendingIntent contentIntent = PendingIntent.getService(context, 0, intent, 0);
 		notification.contentView = views;
 
 		notification.contentIntent = contentIntent;
@@ -137,21 +135,19 @@ public final class DownloadNotifier
 		NotificationManager nm = (NotificationManager) context.getSystemService(svcName);
 		try
 		{
-			MultiThreadDownloader task2;
+			MultiThreadDownloader downloader;
 			try
 			{
-				task2 = getTask(task.packageName);
+				downloader = getTask(task.packageName);
 				// A downloader already registered under this key is reused with its existing
 				// listener. Only a newly created one is forced to a single segment.
-				if (task2 == null)
+				if (downloader == null)
 				{
-					int progressId2 = percentResId;
+					ProgressListener listener = new NotificationProgressListener(views, titleResId, task, percentResId, nm, id, notification);
 
-					ProgressListener listener = new NotificationProgressListener(views, titleResId, task, progressId2, nm, id, notification);
+					downloader = new MultiThreadDownloader(task.url, apkPath, listener);
 
-					task2 = new MultiThreadDownloader(task.url, apkPath, listener);
-
-					task2.segmentCount = 1;
+					downloader.segmentCount = 1;
 				}
 
 				boolean matchesRemote;
@@ -172,16 +168,16 @@ public final class DownloadNotifier
 				{
 					new NotificationIconLoader(task, context, views, itemIconResId).start();
 
-					if ((!task2.isStarted()) && (!task2.isComplete()))
+					if ((!downloader.isStarted()) && (!downloader.isComplete()))
 					{
-						task2.start();
+						downloader.start();
 					}
 
 					CacheManager.putTask(task);
 
-					putTask(task.packageName, task2);
+					putTask(task.packageName, downloader);
 					// Interruptions during the sleep are printed, and waiting resumes.
-					while (!task2.isComplete()) 
+					while (!downloader.isComplete()) 
 						try
 						{
 							TimeUnit.MILLISECONDS.sleep(50L);
@@ -191,9 +187,9 @@ public final class DownloadNotifier
 							e.printStackTrace();
 						}
 
-					task2.stop();
+					downloader.stop();
 
-					if (task2.isComplete())
+					if (downloader.isComplete())
 					{
 						task.apkFile = FileStore.getFile(apkPath);
 
@@ -212,7 +208,7 @@ public final class DownloadNotifier
 				BravaNexManager.ensureIconFile(task);
 				task.apkFile = FileStore.getFile(apkPath);
 
-				task2.stop();
+				downloader.stop();
 				removeTask(task.packageName);
 				return true;
 			}
@@ -234,7 +230,7 @@ public final class DownloadNotifier
 	 */
 	static String apkFilePath(String url)
 	{
-		String keyMd5 = Md5FinishAction.md5Hex(url);
+		String keyMd5 = Md5Utils.md5Hex(url);
 
 		String fileName = keyMd5 + decodeString(105, 3, encodedChars[0] - 1);
 		return AppConstants.filePrefix + fileName;

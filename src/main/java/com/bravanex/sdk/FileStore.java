@@ -21,7 +21,7 @@ final class FileStore {
         return file;
     }
 
-    static boolean exists2(String path) {
+    static boolean exists(String path) {
         return new File(path).exists();
     }
 

@@ -5,10 +5,10 @@ import com.bravanex.sdk.activity.BravaNexActivity;
 /**
  * Closing the ad screen finishes the activity that shows it.
  */
-public final class HexFinishAction implements AdCloseListener {
+public final class FinishActivityAction implements AdCloseListener {
     private final BravaNexActivity activity;
 
-    public HexFinishAction(BravaNexActivity activity) {
+    public FinishActivityAction(BravaNexActivity activity) {
         this.activity = activity;
     }
 

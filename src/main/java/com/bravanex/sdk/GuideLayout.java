@@ -62,7 +62,7 @@ public final class GuideLayout extends FrameLayout {
     final View createPageView(int position) {
         if (position == this.ads.size()) {
             AdScreenView screen = new AdScreenView(this.activity);
-            screen.listener = new HexFinishAction(this.activity);
+            screen.listener = new FinishActivityAction(this.activity);
             return screen;
         }
         Bitmap image = BitmapFactory.decodeFile(this.ads.get(position).imageFile.getAbsolutePath());

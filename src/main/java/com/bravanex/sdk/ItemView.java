@@ -34,19 +34,17 @@ final class ItemView extends LinearLayout {
 
     public ItemView(ContentView contentView, Context context, final JsonRecord item) {
         this(contentView, context);
-        // Side length of the square thumbnail in pixels, also reused as the thumbnail's layout
-        // size.
-        int i = BitmapUtils.scaledSize(context, 161);
+        int thumbnailSize = BitmapUtils.scaledSize(context, 161);
         ImageView thumbnail = new ImageView(context);
         TextView titleView = new TextView(context);
         TextView descView = new TextView(context);
         final Button downloadButton = new Button(context);
         // 1048576 is 0x00100000, View.DRAWING_CACHE_QUALITY_HIGH.
         thumbnail.setDrawingCacheQuality(1048576);
-        thumbnail.setMaxHeight(i);
-        thumbnail.setMaxWidth(i);
-        thumbnail.setMinimumHeight(i);
-        thumbnail.setMinimumWidth(i);
+        thumbnail.setMaxHeight(thumbnailSize);
+        thumbnail.setMaxWidth(thumbnailSize);
+        thumbnail.setMinimumHeight(thumbnailSize);
+        thumbnail.setMinimumWidth(thumbnailSize);
         try {
             // The logo stays as a placeholder until ThumbnailLoader replaces it.
             thumbnail.setImageBitmap(BravaNexManager.getLogoBitmap());
@@ -92,7 +90,7 @@ final class ItemView extends LinearLayout {
         // chose.
         downloadButton.setTextColor(Color.WHITE);
         downloadButton.setPadding(0, 0, 0, 0);
-        downloadButton.setOnClickListener(new DownloadClickListener2(this, context, item, downloadButton));
+        downloadButton.setOnClickListener(new ItemViewDownloadListener(this, context, item, downloadButton));
 
         LinearLayout titleColumn = new LinearLayout(context);
         titleColumn.setOrientation(LinearLayout.VERTICAL);
@@ -109,24 +107,23 @@ final class ItemView extends LinearLayout {
 
         // Maximum title width: the screen's smaller side minus 391 scaled units. For example, 720
         // − 391 = 329 px when scaling is 1:1.
-        int j = BravaNexManager.getScreenMinSize() - BitmapUtils.scaledSize(context, 391);
-        int k = j;// 内容的最大宽度
+        int titleWidth = BravaNexManager.getScreenMinSize() - BitmapUtils.scaledSize(context, 391); // 内容的最大宽度
 
         LinearLayout headerRow = new LinearLayout(context);
         headerRow.setOrientation(LinearLayout.HORIZONTAL);
         headerRow.setLayoutParams(new LayoutParams(-2, -2));
         headerRow.setGravity(Gravity.TOP);
         headerRow.setPadding(0, 0, 0, 0);
-        headerRow.addView(titleColumn, k, -2);
+        headerRow.addView(titleColumn, titleWidth, -2);
         headerRow.addView(buttonColumn);
         // Description width: the smaller side minus 276 scaled units.
-        int i1 = BravaNexManager.getScreenMinSize() - BitmapUtils.scaledSize(context, 276);
+        int descWidth = BravaNexManager.getScreenMinSize() - BitmapUtils.scaledSize(context, 276);
 
         LinearLayout textColumn = new LinearLayout(context);
         textColumn.setOrientation(LinearLayout.VERTICAL);
         textColumn.addView(headerRow);
         textColumn.addView(new DividerView(context, contentView.accentColor, BitmapUtils.scaledSize(context, 13)));
-        textColumn.addView(descView, i1, -2);
+        textColumn.addView(descView, descWidth, -2);
 
         View leftSpacer = new View(context);
         leftSpacer.setLayoutParams(new LayoutParams(BitmapUtils.scaledSize(context, 23), -1));
@@ -147,7 +144,7 @@ final class ItemView extends LinearLayout {
         thumbnailColumn.setOrientation(LinearLayout.VERTICAL);
         thumbnailColumn.setPadding(0, 0, 0, 0);
         thumbnailColumn.addView(topSpacer);
-        thumbnailColumn.addView(thumbnail, i, i);
+        thumbnailColumn.addView(thumbnail, thumbnailSize, thumbnailSize);
         thumbnailColumn.addView(bottomSpacer);
 
         addView(leftSpacer);
@@ -155,8 +152,8 @@ final class ItemView extends LinearLayout {
         addView(rightSpacer);
         addView(textColumn, -1, -2);
 
-        // Drops trailing chars until the title fits within k pixels, but never below 6 chars. A
-        // 10-char title that never fits ends at 6 chars (m = 4).
+        // Drops trailing chars until the title fits within titleWidth pixels, but never below 6
+        // chars. A 10-char title that never fits ends at 6 chars (m = 4).
         try {
             String text = StringUtils.truncate(item.name, 0, 16);
             // A null title counts as length 0 and is set as-is.
@@ -166,7 +163,7 @@ final class ItemView extends LinearLayout {
                     if (m > text.length() - 6) {
                         break;
                     }
-                    if ((int) titleView.getPaint().measureText(text, 0, text.length() - m) <= k) {
+                    if ((int) titleView.getPaint().measureText(text, 0, text.length() - m) <= titleWidth) {
                         text = text.substring(0, text.length() - m);
                         break;
                     }
@@ -181,12 +178,12 @@ final class ItemView extends LinearLayout {
             text = StringUtils.truncate(item.description, 0, 66);
             // Only descriptions over 32 chars are shortened.
             if ((text == null ? 0 : text.length()) > 32) {
-                // Width of a 5-char string, reserved out of the two-line budget i1 * 2.
+                // Width of a 5-char string, reserved out of the two-line budget descWidth * 2.
                 int m = (int) descView.getPaint().measureText(decode(0, 6, 3), 0, 5);
                 // Trims until the text fits in two lines minus that reserve, keeping at least 27
                 // chars. A 40-char text can lose at most 13.
                 for (int i2 = 0; i2 <= text.length() - 27; i2++) {
-                    if ((int) descView.getPaint().measureText(text, 0, text.length() - i2) <= i1 * 2 - m) {
+                    if ((int) descView.getPaint().measureText(text, 0, text.length() - i2) <= descWidth * 2 - m) {
                         text = text.substring(0, text.length() - i2);
                         if (i2 > 0)
                             text = text + decode(0, 0, 1);

@@ -8,14 +8,14 @@ import android.widget.Button;
 
 import com.bravanex.sdk.service.DownloadService;
 
-final class DownloadClickListener2 implements View.OnClickListener {
+final class ItemViewDownloadListener implements View.OnClickListener {
     private static final short[] encoded = {25, 65, -63, 5, -16737, 16737};
     private ItemView parent;
     private final Context context;
     private final JsonRecord item;
     private final Button button;
 
-    DownloadClickListener2(ItemView itemView, Context context, JsonRecord item, Button button) {
+    ItemViewDownloadListener(ItemView itemView, Context context, JsonRecord item, Button button) {
         this.parent = itemView;
         this.context = context;
         this.item = item;
@@ -42,7 +42,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
     // 解码按钮上的加密文字
     private static String decodeLabel() {
         int start = 19979;
-        short[] data = DownloadClickListener2.encoded;
+        short[] data = ItemViewDownloadListener.encoded;
         char[] cs = new char[3];
         int index;
         int value;

@@ -29,8 +29,8 @@ public final class JsonRecord {
         this.description = json.optString("desc");
         this.packageName = json.optString("package");
         this.url = json.optString("url");
-        this.iconFile = new File(AppConstants.filePrefix + Md5FinishAction.md5Hex(json.optString("icon")));
-        this.imageFile = new File(AppConstants.filePrefix + Md5FinishAction.md5Hex(json.optString("image")));
+        this.iconFile = new File(AppConstants.filePrefix + Md5Utils.md5Hex(json.optString("icon")));
+        this.imageFile = new File(AppConstants.filePrefix + Md5Utils.md5Hex(json.optString("image")));
         this.apkFile = new File(DownloadNotifier.apkFilePath(this.url));
     }
 

@@ -31,7 +31,7 @@ public final class LeftPanel extends LinearLayout {
     private static volatile String contentTitle = decode(5, 1, 11);
     private static volatile String hint = decode(-1, 1, 0);
 
-    public LeftPanel(BravaNexActivity activity, HexFinishAction listener)  {
+    public LeftPanel(BravaNexActivity activity, FinishActivityAction listener)  {
         super(activity);
         this.context = activity;
         this.callback = listener;

@@ -2,24 +2,10 @@ package com.bravanex.sdk;
 
 import java.security.MessageDigest;
 
-import com.bravanex.sdk.activity.BravaNexActivity;
-
 /**
- * Closing the ad screen finishes the activity that shows it. Also holds the MD5 helper that names
- * download files.
+ * The MD5 helper that names download files.
  */
-public final class Md5FinishAction implements AdCloseListener {
-    private final BravaNexActivity activity;
-
-    public Md5FinishAction(BravaNexActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public final void onClose() {
-        this.activity.finish();
-    }
-
+public final class Md5Utils {
     /**
      * The MD5 of the string's UTF-8 bytes as 32 lowercase hex digits.
      */

@@ -141,10 +141,10 @@ public final class MultiThreadDownloader {
 			if (contentLength <= 0) {
 				throw new IOException(url + decode(0, 120, key & 0x56));
 			}
-			File filePath2 = FileStore.getFile(filePath);
+			File localFile = FileStore.getFile(filePath);
 			// Returns true only when the local file exists with exactly the remote length. The
 			// content itself is not compared.
-			return filePath2.exists() && filePath2.length() == contentLength;
+			return localFile.exists() && localFile.length() == contentLength;
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
@@ -247,7 +247,7 @@ public final class MultiThreadDownloader {
 			}
 			// isComplete() rethrows a recorded error, so a write after fail() ends with that
 			// exception.
-			if (this.isComplete() && FileStore.exists2(filePath + decode(key >>> 2, (key >>> 2) + 2, 6))) {
+			if (this.isComplete() && FileStore.exists(filePath + decode(key >>> 2, (key >>> 2) + 2, 6))) {
 				// The part streams are closed before the part files are read back.
 				for (FileOutputStream stream : partStreams) {
 					try {

@@ -47,8 +47,8 @@ final class NotificationProgressListener implements ProgressListener
 		{
 			this.finished = true;
 
-			String progressId2 = this.task.name + decodeString(7, 0, 0);
-			this.views.setTextViewText(this.viewId, progressId2);
+			String text = this.task.name + decodeString(7, 0, 0);
+			this.views.setTextViewText(this.viewId, text);
 
 			this.views.setProgressBar(this.progressId, 100, 100, false);
 
@@ -64,8 +64,8 @@ final class NotificationProgressListener implements ProgressListener
 				// gives 25.
 				int percentage = (int)(transferredLength * 100L / totalLength);
 
-				String progressId2 = this.task.name + decodeString(2, 0, 6) + percentage + decodeString(0, 12, 8) + speed + decodeString(3, 31, 9);
-				this.views.setTextViewText(this.viewId, progressId2);
+				String text = this.task.name + decodeString(2, 0, 6) + percentage + decodeString(0, 12, 8) + speed + decodeString(3, 31, 9);
+				this.views.setTextViewText(this.viewId, text);
 
 				this.views.setProgressBar(this.progressId, 100, percentage, false);
 

@@ -6,21 +6,21 @@ package com.bravanex.sdk;
  */
 final class ProgressNotifier implements Runnable {
 	private MultiThreadDownloader downloader;
-	private final long start;
-	private final long end;
-	private final int segment;
+	private final long totalLength;
+	private final long transferredLength;
+	private final int speed;
 
-	ProgressNotifier(MultiThreadDownloader downloader, long start, long end, int segment) {
+	ProgressNotifier(MultiThreadDownloader downloader, long totalLength, long transferredLength, int speed) {
 		this.downloader = downloader;
-		this.start = start;
-		this.end = end;
-		this.segment = segment;
+		this.totalLength = totalLength;
+		this.transferredLength = transferredLength;
+		this.speed = speed;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			this.downloader.listener.onProgress(this.start, this.end, this.segment);
+			this.downloader.listener.onProgress(this.totalLength, this.transferredLength, this.speed);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

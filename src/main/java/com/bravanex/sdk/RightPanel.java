@@ -33,7 +33,7 @@ public final class RightPanel extends LinearLayout {
     /**
      * Mirrors LeftPanel, but the button sits at the right with a 21-unit inset on both sides.
      */
-    public RightPanel(BravaNexActivity activity, Md5FinishAction listener) {
+    public RightPanel(BravaNexActivity activity, FinishActivityAction listener) {
         super(activity);
         this.context = activity;
         this.callback = listener;

@@ -3,10 +3,9 @@ package com.bravanex.sdk.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.bravanex.sdk.FinishActivityAction;
 import com.bravanex.sdk.GuideLayout;
-import com.bravanex.sdk.HexFinishAction;
 import com.bravanex.sdk.LeftPanel;
-import com.bravanex.sdk.Md5FinishAction;
 import com.bravanex.sdk.RightPanel;
 import com.bravanex.sdk.SplashView;
 
@@ -20,12 +19,12 @@ public class BravaNexActivity extends Activity {
         super.onCreate(savedInstanceState);
         String type = getIntent().getStringExtra("type");
         if ("list".equals(type)) {
-            setContentView(new LeftPanel(this, new HexFinishAction(this)));
+            setContentView(new LeftPanel(this, new FinishActivityAction(this)));
         } else if ("shortcut".equals(type)) {
-            setContentView(new RightPanel(this, new Md5FinishAction(this)));
+            setContentView(new RightPanel(this, new FinishActivityAction(this)));
         } else if ("splash".equals(type)) {
             SplashView splash = new SplashView(this);
-            splash.listener = new HexFinishAction(this);
+            splash.listener = new FinishActivityAction(this);
             setContentView(splash);
         } else if ("guide".equals(type)) {
             setContentView(new GuideLayout(this));

@@ -69,7 +69,7 @@ public class DownloadService extends Service {
             return START_STICKY;
         }
         if (StringUtils.startsWith(intent.getAction(), IntentActions.ACTION_DOWNLOAD, false) || StringUtils.startsWith(intent.getAction(), IntentActions.ACTION_RESUME_DOWNLOAD, false)) {
-            String dirPath = StringUtils.substringBefore(intent
+            String action = StringUtils.substringBefore(intent
                             .getAction(),
                     decode(
                             DATA[6] - 1,
@@ -87,7 +87,7 @@ public class DownloadService extends Service {
                 try {
                     JsonRecord info =
                             new JsonRecord(new JSONObject(jsonStr));
-                    executor.execute(new DownloadRunnable(this, dirPath, this, info));
+                    executor.execute(new DownloadRunnable(this, action, this, info));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
