@@ -95,8 +95,7 @@ public final class AdScreenView extends LinearLayout {
         if (this.ad != null) {
             this.ad.setToken(BravaNexManager.getStatusText());
             AdCache.cache(this.ad);
-            final JsonRecord ad1 = this.ad;
-            actionButton.setOnClickListener(new ScreenDownloadListener(this, ad1));
+            actionButton.setOnClickListener(new ScreenDownloadListener(this, this.ad));
             try {
                 String localPath = this.ad.imageFile.getAbsolutePath();
                 Bitmap bm = BitmapFactory.decodeFile(localPath);

@@ -16,8 +16,7 @@ public final class BitmapUtils
 		{
 			// Scales against a 720-pixel reference side. A base of 96 on a 1080 minimum side gives
 			// 144.
-			int scaledSize = Math.round(baseSize * screenSize / 720.0F);
-			return scaledSize;
+			return Math.round(baseSize * screenSize / 720.0F);
 		}
 
 		float density = context.getResources().getDisplayMetrics().density;
@@ -26,8 +25,7 @@ public final class BitmapUtils
 
 		// baseSize / scaleRatio is integer division, so odd sizes lose half a unit first. At
 		// density 3, 97 gives 144, the same as 96.
-		int scaledSize = (int)(baseSize / scaleRatio * density + 0.5F);
-		return scaledSize;
+		return (int)(baseSize / scaleRatio * density + 0.5F);
 	}
 
 	/**

@@ -11,9 +11,8 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RightPanel panel = this.owner;
         // With no callback the click does nothing.
-        if (panel.callback != null) {
+        if (this.owner.callback != null) {
             try {
                 // Clears the shared handler directly, which has the same effect as
                 // ContentView.clearHandler(), so later refresh requests are ignored.
@@ -21,7 +20,7 @@ final class CancelClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            panel.callback.onClose();
+            this.owner.callback.onClose();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.bravanex.sdk;
 
-import java.util.Iterator;
 import java.util.List;
 
 final class ContentLoader extends Thread {
@@ -14,11 +13,9 @@ final class ContentLoader extends Thread {
     public final void run() {
         try {
             // Runs off the main thread, so rows are only added through runOnMainThread.
-            List items = BravaNexManager.fetchAdList(this.owner.context);
+            List<JsonRecord> items = BravaNexManager.fetchAdList(this.owner.context);
             if ((items != null) && (items.size() != 0)) {
-                Iterator iterator = items.iterator();
-                while (iterator.hasNext()) {
-                    JsonRecord item = (JsonRecord) iterator.next();
+                for (JsonRecord item : items) {
                     // Tags each record with the panel's category before its row is built.
                     item.setToken(this.owner.category);
                     BravaNexManager.runOnMainThread(new ItemAdder(this, item));

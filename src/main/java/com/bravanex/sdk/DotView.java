@@ -77,10 +77,10 @@ final class DotView extends View {
 
         // Selected reads entries 10-15 and unselected reads entries 4-9. Every draw decodes and
         // parses 7 chars.
-        if (this.selected == true) {
-            drawDot(canvas, Color.parseColor(decodeString((int) encodedColors[12], (int) encodedColors[12], (int) encodedColors[12] + 1)));
+        if (this.selected) {
+            drawDot(canvas, Color.parseColor(decodeString(encodedColors[12], encodedColors[12], encodedColors[12] + 1)));
         } else {
-            drawDot(canvas, Color.parseColor(decodeString((int) encodedColors[12], (int) encodedColors[12], (int) encodedColors[12])));
+            drawDot(canvas, Color.parseColor(decodeString(encodedColors[12], encodedColors[12], encodedColors[12])));
         }
     }
 }

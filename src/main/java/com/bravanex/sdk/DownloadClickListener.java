@@ -21,7 +21,7 @@ final class DownloadClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		if (this.view.agreeBox != null && this.view.agreeBox.isChecked() && this.view.ad != null) {
 			final Intent intent = new Intent(this.view.context, DownloadService.class);
-			intent.setAction(String.valueOf(AppConstants.actionPrefix) + this.view.ad.json.toString());
+			intent.setAction(AppConstants.actionPrefix + this.view.ad.json.toString());
 			this.view.context.startService(intent);
 			if (view.listener != null) {
 				view.listener.onClose();

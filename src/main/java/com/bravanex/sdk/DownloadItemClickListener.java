@@ -20,9 +20,9 @@ final class DownloadItemClickListener implements View.OnClickListener {
      * checked, and the view closes either way.
      */
     public final void onClick(final View v) {
-        if (this.view.agreeBox != null && this.view.agreeBox.isChecked() == true) {
+        if (this.view.agreeBox != null && this.view.agreeBox.isChecked()) {
             final Intent intent = new Intent(this.view.context, DownloadService.class);
-            intent.setAction(String.valueOf(AppConstants.actionPrefix) + this.item.json.toString());
+            intent.setAction(AppConstants.actionPrefix + this.item.json.toString());
             this.view.context.startService(intent);
         }
         if (view.listener != null) {

@@ -19,7 +19,7 @@ final class GuidePoller implements Runnable {
                 BravaNexManager.runOnMainThread(new GuideTick(this));
             }
             try {
-                Thread.sleep((long) 500);
+                Thread.sleep(500);
             } catch (InterruptedException e) {
                 return;
             }

@@ -8,8 +8,6 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.conn.ClientConnectionManager;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -44,15 +42,12 @@ final class HttpDownloadThread extends Thread
 			// from the previous one.
 			long startPosition = this.job.getSegmentPosition(this.partIndex);
 
-			MultiThreadDownloader filter = this.job;
-			int i = this.partIndex;
-			long endPosition = (Long) ((Map) filter.segments.get(i)).get(MultiThreadDownloader.decode(69, 47, 10));
+			long endPosition = (Long) ((Map) this.job.segments.get(this.partIndex)).get(MultiThreadDownloader.decode(69, 47, 10));
 			try
 			{
 				this.client = new DefaultHttpClient();
 
-				String url = this.url;
-				HttpGet get = new HttpGet(url);
+				HttpGet get = new HttpGet(this.url);
 
 				boolean supported = this.job.rangeSupported;
 				// A Range header is added only when the job reports range support. Otherwise the
@@ -68,8 +63,7 @@ final class HttpDownloadThread extends Thread
 
 					get.addHeader(headerName, headerValue);
 				}
-				AbstractHttpClient client = this.client;
-				HttpResponse response = client.execute(get);
+				HttpResponse response = this.client.execute(get);
 
 				HttpEntity entity = response.getEntity();
 
@@ -86,32 +80,22 @@ final class HttpDownloadThread extends Thread
 						left -= skipped;
 					}
 				}
-				byte[] sectionData = (byte[]) null;
 				// Also stops once the job's error is set, so a segment that fails halts the other
 				// threads at their next read.
 				while ((startPosition <= endPosition) && (!this.cancelled) && (!isInterrupted()) && (this.job.error == null))
 				{
-					int n = 0;
-					int m = 1024;
-					byte[] buffer = this.buffer;
-					int readLen = httpStream.read(buffer, n, m);
+					int readLen = httpStream.read(this.buffer, 0, 1024);
 					// An end of stream before the segment's last byte fails this attempt, so the next
 					// one resumes from the position reached.
 					if (readLen == -1)
 						throw new EOFException();
 					// The read buffer is reused, so each chunk is copied into an array of exactly
 					// readLen bytes before it is handed on.
-					sectionData = new byte[readLen];
-					buffer = this.buffer;
-					m = 0;
-					int len = readLen;
-					System.arraycopy(buffer, m, sectionData, 0, len);
+					byte[] sectionData = new byte[readLen];
+					System.arraycopy(this.buffer, 0, sectionData, 0, readLen);
 					if (this.cancelled)
 						break;
-					MultiThreadDownloader task = this.job;
-					int index = this.partIndex;
-					byte[] data = sectionData;
-					task.writeSegment(index, data);
+					this.job.writeSegment(this.partIndex, sectionData);
 
 					startPosition += readLen;
 				}
@@ -128,10 +112,7 @@ final class HttpDownloadThread extends Thread
 					if (k == 2)
 					{
 						e.printStackTrace();
-						MultiThreadDownloader failedJob = this.job;
-						String message = e.getMessage();
-						IOException ioError = new IOException(message);
-						failedJob.fail(ioError);
+						this.job.fail(new IOException(e.getMessage()));
 					}
 				}
 				// retry with the next attempt
@@ -144,9 +125,7 @@ final class HttpDownloadThread extends Thread
 				if (this.client != null)
 					try
 					{
-						AbstractHttpClient client = this.client;
-						ClientConnectionManager connectionManager = client.getConnectionManager();
-						connectionManager.shutdown();
+						this.client.getConnectionManager().shutdown();
 					}
 					catch (Exception e1)
 					{

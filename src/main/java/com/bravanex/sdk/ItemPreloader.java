@@ -1,13 +1,12 @@
 package com.bravanex.sdk;
 
-import java.util.Iterator;
 import java.util.List;
 
 final class ItemPreloader extends Thread {
-    private final List items;
+    private final List<JsonRecord> items;
     private ContentLoader owner;
 
-    ItemPreloader(ContentLoader loader, List items) {
+    ItemPreloader(ContentLoader loader, List<JsonRecord> items) {
         this.owner = loader;
         this.items = items;
     }
@@ -15,9 +14,7 @@ final class ItemPreloader extends Thread {
     @Override
     public final void run() {
         try {
-            Iterator iterator = this.items.iterator();
-            while (iterator.hasNext()) {
-                JsonRecord item = (JsonRecord) iterator.next();
+            for (JsonRecord item : this.items) {
                 // Waits 100 ms before each item, so 10 items take at least one second.
                 sleep(100L);
                 // Any exception, including an interrupt, silently ends the remaining preloads.

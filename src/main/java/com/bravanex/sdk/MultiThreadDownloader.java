@@ -162,7 +162,7 @@ public final class MultiThreadDownloader {
 			try {
 				worker.cancelled = true;
 				if (worker.client != null) {
-					HttpClient client = (HttpClient) worker.client;
+					HttpClient client = worker.client;
 					try {
 						client.getConnectionManager().shutdown();
 					} catch (Exception e) {
@@ -213,7 +213,7 @@ public final class MultiThreadDownloader {
 	final void writeSegment(int index, byte[] data) throws IOException {
 		// Locking only this segment's map serialises writes to one part file and its position,
 		// without blocking the other segments.
-		synchronized ((Map) this.segments.get(index)) {
+		synchronized (this.segments.get(index)) {
 			this.partStreams[index].write(data);
 			this.partStreams[index].flush();
 			// The position advances only after write and flush succeed.
@@ -396,10 +396,8 @@ public final class MultiThreadDownloader {
 				// starts.
 				if (localFile.exists() && localFile.length() == length) {
 					this.downloaded = this.contentLength;
-					long total = this.contentLength;
-					long done = this.downloaded;
 					if (this.listener != null) {
-						this.executor.execute(new ProgressNotifier(this, total, done, 9999));
+						this.executor.execute(new ProgressNotifier(this, this.contentLength, this.downloaded, 9999));
 					}
 					return;
 				}
@@ -535,10 +533,8 @@ public final class MultiThreadDownloader {
 				this.lastReported = this.downloaded;
 				this.lastTime = System.currentTimeMillis();
 
-				long totalLength = this.contentLength;
-				long reported = this.lastReported;
 				if (this.listener != null) {
-					this.executor.execute(new ProgressNotifier(this, totalLength, reported, 999));
+					this.executor.execute(new ProgressNotifier(this, this.contentLength, this.lastReported, 999));
 				}
 
 				// (2)启动下载线程

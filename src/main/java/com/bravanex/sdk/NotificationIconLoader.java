@@ -51,9 +51,7 @@ final class NotificationIconLoader extends Thread
 				sourceBitmap.recycle();
 			}
 
-			IconUpdateTask iconUpdateTask = new IconUpdateTask(this, this.views, this.viewId, destBitmap);
-
-			BravaNexManager.runOnMainThread(iconUpdateTask);
+			BravaNexManager.runOnMainThread(new IconUpdateTask(this, this.views, this.viewId, destBitmap));
 		}
 		catch (Exception e)
 		{

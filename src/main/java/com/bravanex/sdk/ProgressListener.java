@@ -4,7 +4,7 @@ package com.bravanex.sdk;
  * Progress callback. The notification listener treats a non-positive total as unknown and ignores
  * that report.
  */
-public abstract interface ProgressListener
+public interface ProgressListener
 {
-	public abstract void onProgress(long totalLength, long transferredLength, int speed);
+	void onProgress(long totalLength, long transferredLength, int speed);
 }

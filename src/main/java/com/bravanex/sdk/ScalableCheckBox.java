@@ -22,7 +22,7 @@ public final class ScalableCheckBox extends CheckBox {
 		baseHeight = (int) intrinsicHeight;
 		paddingLeft = getPaddingLeft();
 		scaledDrawable = new ScaledLayerDrawable(skinnedCheck, 1.0f);
-		this.setButtonDrawable((Drawable) this.scaledDrawable);
+		this.setButtonDrawable(this.scaledDrawable);
 	}
 
 	/**
@@ -31,8 +31,8 @@ public final class ScalableCheckBox extends CheckBox {
 	 */
 	@Override
 	public final void setHeight(final int targetHeight) {
-		intrinsicHeight = (float) targetHeight;
-                final float scale = intrinsicHeight / (float) baseHeight;
+		intrinsicHeight = targetHeight;
+		final float scale = intrinsicHeight / baseHeight;
 		scaledDrawable.scaleX = scale;
 		scaledDrawable.scaleY = scale;
 		setPadding((int) (scale * paddingLeft), 0, 0, 0);
