@@ -30,7 +30,7 @@ public final class ContentView extends LinearLayout {
         this.backgroundColor = backgroundColor;
         this.accentColor = accentColor;
         setOrientation(LinearLayout.VERTICAL);
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(this.backgroundColor);
         setPadding(BitmapUtils.scaledSize(this.context, 21), BitmapUtils.scaledSize(this.context, 10), BitmapUtils.scaledSize(this.context, 21), 0);
         // The first load starts before the handler is published, so a refresh arriving during

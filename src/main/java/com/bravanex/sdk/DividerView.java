@@ -12,7 +12,7 @@ public final class DividerView extends LinearLayout {
         super(context);
         setOrientation(LinearLayout.HORIZONTAL);
         View view = new View(context);
-        view.setLayoutParams(new LayoutParams(-1, height));
+        view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
         view.setBackgroundColor(color);
         addView(view);
     }

@@ -62,7 +62,7 @@ final class DotView extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
-        canvas.drawColor(0x00000000);
+        canvas.drawColor(Color.TRANSPARENT);
         canvas.drawCircle(this.width / 2, this.height / 2, this.height / 2, paint);
     }
 

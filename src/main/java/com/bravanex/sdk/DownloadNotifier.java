@@ -121,12 +121,11 @@ public final class DownloadNotifier
 		notification.contentView = views;
 
 		notification.contentIntent = contentIntent;
-		// Sets DEFAULT_LIGHTS. The flags are then replaced by FLAG_NO_CLEAR plus
-		// FLAG_ONLY_ALERT_ONCE, so the entry can't be swiped away and repeated progress updates
+		// The flags are replaced, so the entry can't be swiped away and repeated progress updates
 		// don't alert again.
-		notification.defaults |= 4;
-		notification.flags = 32;
-		notification.flags |= 8;
+		notification.defaults |= Notification.DEFAULT_LIGHTS;
+		notification.flags = Notification.FLAG_NO_CLEAR;
+		notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 		notification.when = System.currentTimeMillis();
 
 		int svcKey = base + 3;

@@ -1,5 +1,6 @@
 package com.bravanex.sdk;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.Callable;
 
 import org.apache.http.HttpResponse;
@@ -22,7 +23,7 @@ final class HttpTask implements Callable<String> {
     @Override
     public final String call() throws Exception {
         HttpResponse response = this.client.execute(this.request);
-        if (response.getStatusLine().getStatusCode() < 300) {
+        if (response.getStatusLine().getStatusCode() < HttpURLConnection.HTTP_MULT_CHOICE) {
             return NetHelper.readResponseBody(response);
         }
         return null;

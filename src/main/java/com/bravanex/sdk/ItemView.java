@@ -27,7 +27,7 @@ final class ItemView extends LinearLayout {
     private ItemView(ContentView contentView, Context context) {
         super(context);
         this.parent = contentView;
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setBackgroundColor(contentView.accentColor);
         setGravity(Gravity.TOP);
     }
@@ -39,8 +39,7 @@ final class ItemView extends LinearLayout {
         TextView titleView = new TextView(context);
         TextView descView = new TextView(context);
         final Button downloadButton = new Button(context);
-        // 1048576 is 0x00100000, View.DRAWING_CACHE_QUALITY_HIGH.
-        thumbnail.setDrawingCacheQuality(1048576);
+        thumbnail.setDrawingCacheQuality(DRAWING_CACHE_QUALITY_HIGH);
         thumbnail.setMaxHeight(thumbnailSize);
         thumbnail.setMaxWidth(thumbnailSize);
         thumbnail.setMinimumHeight(thumbnailSize);
@@ -111,10 +110,10 @@ final class ItemView extends LinearLayout {
 
         LinearLayout headerRow = new LinearLayout(context);
         headerRow.setOrientation(LinearLayout.HORIZONTAL);
-        headerRow.setLayoutParams(new LayoutParams(-2, -2));
+        headerRow.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         headerRow.setGravity(Gravity.TOP);
         headerRow.setPadding(0, 0, 0, 0);
-        headerRow.addView(titleColumn, titleWidth, -2);
+        headerRow.addView(titleColumn, titleWidth, LayoutParams.WRAP_CONTENT);
         headerRow.addView(buttonColumn);
         // Description width: the smaller side minus 276 scaled units.
         int descWidth = BravaNexManager.getScreenMinSize() - BitmapUtils.scaledSize(context, 276);
@@ -123,15 +122,15 @@ final class ItemView extends LinearLayout {
         textColumn.setOrientation(LinearLayout.VERTICAL);
         textColumn.addView(headerRow);
         textColumn.addView(new DividerView(context, contentView.accentColor, BitmapUtils.scaledSize(context, 13)));
-        textColumn.addView(descView, descWidth, -2);
+        textColumn.addView(descView, descWidth, LayoutParams.WRAP_CONTENT);
 
         View leftSpacer = new View(context);
-        leftSpacer.setLayoutParams(new LayoutParams(BitmapUtils.scaledSize(context, 23), -1));
+        leftSpacer.setLayoutParams(new LayoutParams(BitmapUtils.scaledSize(context, 23), LayoutParams.MATCH_PARENT));
         leftSpacer.setBackgroundColor(contentView.accentColor);
 
 
         View rightSpacer = new View(context);
-        rightSpacer.setLayoutParams(new LayoutParams(BitmapUtils.scaledSize(context, 23), -1));
+        rightSpacer.setLayoutParams(new LayoutParams(BitmapUtils.scaledSize(context, 23), LayoutParams.MATCH_PARENT));
         rightSpacer.setBackgroundColor(contentView.accentColor);
         View topSpacer = new View(context);
         topSpacer.setLayoutParams(new LayoutParams(BitmapUtils.scaledSize(context, 30), BitmapUtils.scaledSize(context, 30)));
@@ -150,7 +149,7 @@ final class ItemView extends LinearLayout {
         addView(leftSpacer);
         addView(thumbnailColumn);
         addView(rightSpacer);
-        addView(textColumn, -1, -2);
+        addView(textColumn, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         // Drops trailing chars until the title fits within titleWidth pixels, but never below 6
         // chars. A 10-char title that never fits ends at 6 chars (m = 4).

@@ -36,22 +36,21 @@ public final class LeftPanel extends LinearLayout {
         this.context = activity;
         this.callback = listener;
         setOrientation(LinearLayout.VERTICAL);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.rgb(230, 230, 230));
         Button button = new Button(this.context);
-        button.setBackgroundColor(-1);
+        button.setBackgroundColor(Color.WHITE);
         button.setWidth(BitmapUtils.scaledSize(this.context, 224));
         button.setHeight(BitmapUtils.scaledSize(this.context, 70));
         button.setPadding(0, 0, 0, 0);
         button.setText(decode(11, 0, -28769));
         button.setTextColor(Color.rgb(35, 35, 35));
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, BitmapUtils.scaledSize(this.context, 26));
-        button.setLayoutParams(new LayoutParams(-2, -2));
+        button.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         LinearLayout buttonBar = new LinearLayout(this.context);
         buttonBar.setOrientation(LinearLayout.HORIZONTAL);
-        buttonBar.setLayoutParams(new LayoutParams(-1, -2));
+        buttonBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         buttonBar.setPadding(BitmapUtils.scaledSize(this.context, 21), BitmapUtils.scaledSize(this.context, 21), 0, BitmapUtils.scaledSize(this.context, 11));
         buttonBar.setGravity(Gravity.LEFT);
         buttonBar.setBackgroundColor(Color.rgb(230, 230, 230));
@@ -59,8 +58,7 @@ public final class LeftPanel extends LinearLayout {
 
         content = new ContentView(this.context, contentTitle);
         ScrollView scrollView = new ScrollView(this.context);
-        // 33554432 is 0x02000000, View.SCROLLBARS_OUTSIDE_OVERLAY.
-        scrollView.setScrollBarStyle(33554432);
+        scrollView.setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY);
         scrollView.addView(content);
         button.setOnClickListener(new ConfirmClickListener(this));
         addView(buttonBar);

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -126,7 +127,7 @@ public final class MultiThreadDownloader {
 					HttpResponse response = client.execute(headRequest);
 					contentLength = response.getEntity().getContentLength();
 					int statusCode = response.getStatusLine().getStatusCode();
-					if (statusCode >= 400) {
+					if (statusCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
 						throw new IOException(decode(-29404, 102, 4));
 					}
 				} finally {
@@ -369,7 +370,7 @@ public final class MultiThreadDownloader {
 						HttpResponse response = client.execute(request);
 						length = response.getEntity().getContentLength();
 						int statusCode = response.getStatusLine().getStatusCode();
-						if (statusCode >= 400) {
+						if (statusCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
 							throw new IOException(decode(-29404, 102, 4));
 						}
 					} finally {
@@ -420,7 +421,7 @@ public final class MultiThreadDownloader {
 					try {
 						HttpResponse response = client.execute(request);
 						int statusCode = response.getStatusLine().getStatusCode();
-						if (statusCode != 206) {
+						if (statusCode != HttpURLConnection.HTTP_PARTIAL) {
 							this.rangeSupported = false;
 							this.segmentCount = 1;
 						}

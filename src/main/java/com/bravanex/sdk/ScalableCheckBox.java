@@ -1,6 +1,7 @@
 package com.bravanex.sdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 
@@ -16,7 +17,7 @@ public final class ScalableCheckBox extends CheckBox {
 
 	ScalableCheckBox(final Context context) {
 		super(context.getApplicationContext());
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		final Drawable skinnedCheck = BitmapUtils.getMultiChoiceIcon(context);
 		intrinsicHeight = skinnedCheck.getIntrinsicHeight();
 		baseHeight = (int) intrinsicHeight;

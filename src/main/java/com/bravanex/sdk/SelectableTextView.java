@@ -19,10 +19,9 @@ public final class SelectableTextView extends TextView {
         setHeight(height);
 
         StateListDrawable drawable = new StateListDrawable();
-        // 16842919 is android.R.attr.state_pressed and 16842908 is state_focused. Both use the
-        // pressed colour.
-        drawable.addState(new int[]{16842919}, new StateColorDrawable(this, pressedColor));
-        drawable.addState(new int[]{16842908}, new StateColorDrawable(this, pressedColor));
+        // Pressed and focused both use the pressed colour.
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new StateColorDrawable(this, pressedColor));
+        drawable.addState(new int[]{android.R.attr.state_focused}, new StateColorDrawable(this, pressedColor));
         // The empty state set matches everything. It must stay last because StateListDrawable uses
         // the first matching entry.
         drawable.addState(new int[0], new StateColorDrawable(this, normalColor));
