@@ -1,6 +1,7 @@
 package com.fenbetix;
 
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import com.e4a.runtime.Objects;
 import com.e4a.runtime.annotations.SimpleDataElement;
@@ -80,7 +81,7 @@ public class MainWindow extends u7a97u53e3Impl {
 		// 当消耗按键时，consumed表示是否消耗该按键，为真将不执行系统该按键事件，为假将执行系统该按键事件。
 
 		// 返回键
-		if (key == 4) {
+		if (key == KeyEvent.KEYCODE_BACK) {
 			屏蔽 = true;
 			if(浏览.取地址().equals("http://m.shop.example/")){
 			if (IntegerVariant.getIntegerVariant(u5bf9u8bddu6846u7c7b.信息框2("提示", "是否退出购物助手", "是", "否"))
@@ -92,7 +93,7 @@ public class MainWindow extends u7a97u53e3Impl {
 			}
 		}
 		// 回车键
-		if (key == 66) {
+		if (key == KeyEvent.KEYCODE_ENTER) {
 			performSearch();
 		}
 		consumed.set(屏蔽);
@@ -122,26 +123,14 @@ public class MainWindow extends u7a97u53e3Impl {
 		 /*</Properties>*/
 
 			/*<Initialization>*/
-		{
-			u6d4fu89c8u6846 accessconstructor = new u6d4fu89c8u6846Impl(this);
-			Objects.initializeProperties(accessconstructor);
-			this.浏览 = accessconstructor;
-		}
-		{
-			u56feu7247u6846 accessconstructor = new u56feu7247u6846Impl(this);
-			Objects.initializeProperties(accessconstructor);
-			this.图片框1 = accessconstructor;
-		}
-		{
-			u6309u94ae accessconstructor = new u6309u94aeImpl(this);
-			Objects.initializeProperties(accessconstructor);
-			this.按钮2 = accessconstructor;
-		}
-		{
-			u7f16u8f91u6846 accessconstructor = new u7f16u8f91u6846Impl(this);
-			Objects.initializeProperties(accessconstructor);
-			this.编辑框1 = accessconstructor;
-		}
+		this.浏览 = new u6d4fu89c8u6846Impl(this);
+		Objects.initializeProperties(this.浏览);
+		this.图片框1 = new u56feu7247u6846Impl(this);
+		Objects.initializeProperties(this.图片框1);
+		this.按钮2 = new u6309u94aeImpl(this);
+		Objects.initializeProperties(this.按钮2);
+		this.编辑框1 = new u7f16u8f91u6846Impl(this);
+		Objects.initializeProperties(this.编辑框1);
 			/*</Initialization>*/
 
 			/*<InitializationView>*/
@@ -161,7 +150,7 @@ public class MainWindow extends u7a97u53e3Impl {
 								.取屏幕宽度()))));
 		this.浏览.高度((int) u7b97u672fu8fd0u7b97
 				.取整(DoubleVariant
-						.getDoubleVariant((double) (1.002))
+						.getDoubleVariant(1.002)
 						.mul(IntegerVariant.getIntegerVariant(u7cfbu7edfu76f8u5173u7c7b
 								.取屏幕高度()
 								- u7cfbu7edfu76f8u5173u7c7b.取状态栏高度()))));
@@ -182,17 +171,16 @@ public class MainWindow extends u7a97u53e3Impl {
 								.取屏幕宽度()))));
 		this.图片框1.高度((int) u7b97u672fu8fd0u7b97
 				.取整(DoubleVariant
-						.getDoubleVariant((double) (0.07))
+						.getDoubleVariant(0.07)
 						.mul(IntegerVariant.getIntegerVariant(u7cfbu7edfu76f8u5173u7c7b
 								.取屏幕高度()
 								- u7cfbu7edfu76f8u5173u7c7b.取状态栏高度()))));
 		this.图片框1.背景颜色(0xff0088ff);
-		this.图片框1.显示方式((int) (1));
+		this.图片框1.显示方式(1);
 		this.图片框1.图像("tytry5.png");
 		this.图片框1.可视(false);
 		this.按钮2
-				.左边((int) u7b97u672fu8fd0u7b97.取整(DoubleVariant.getDoubleVariant(
-						(double) (0.825D)).mul(
+				.左边((int) u7b97u672fu8fd0u7b97.取整(DoubleVariant.getDoubleVariant(0.825D).mul(
 						IntegerVariant.getIntegerVariant(u7cfbu7edfu76f8u5173u7c7b
 								.取屏幕宽度()))));
 		this.按钮2
@@ -204,13 +192,11 @@ public class MainWindow extends u7a97u53e3Impl {
 												.取屏幕高度()
 												- u7cfbu7edfu76f8u5173u7c7b.取状态栏高度()))));
 		this.按钮2
-				.宽度((int) u7b97u672fu8fd0u7b97.取整(DoubleVariant.getDoubleVariant(
-						(double) (0.175D)).mul(
+				.宽度((int) u7b97u672fu8fd0u7b97.取整(DoubleVariant.getDoubleVariant(0.175D).mul(
 						IntegerVariant.getIntegerVariant(u7cfbu7edfu76f8u5173u7c7b
 								.取屏幕宽度()))));
 		this.按钮2
-				.高度((int) u7b97u672fu8fd0u7b97.取整(DoubleVariant.getDoubleVariant(
-						(double) (0.07D)).mul(
+				.高度((int) u7b97u672fu8fd0u7b97.取整(DoubleVariant.getDoubleVariant(0.07D).mul(
 						IntegerVariant.getIntegerVariant(u7cfbu7edfu76f8u5173u7c7b
 								.取屏幕高度()
 								- u7cfbu7edfu76f8u5173u7c7b.取状态栏高度()))));
@@ -218,13 +204,13 @@ public class MainWindow extends u7a97u53e3Impl {
 		this.按钮2.字体颜色(0xff000000);
 		this.按钮2.粗体(false);
 		this.按钮2.斜体(false);
-		this.按钮2.对齐方式((int) (7));
-		this.按钮2.字体大小((float) (9));
+		this.按钮2.对齐方式(7);
+		this.按钮2.字体大小(9);
 		this.按钮2.图片("");
 		this.按钮2.按下图片("");
 		this.按钮2.弹起图片("");
 		this.按钮2.可用(true);
-		this.按钮2.透明度((int) (0));
+		this.按钮2.透明度(0);
 		this.按钮2.可视(true);
 		this.编辑框1.左边((int) u7b97u672fu8fd0u7b97.取整(ByteVariant
 				.getByteVariant((byte) (0)).mul(
@@ -237,13 +223,11 @@ public class MainWindow extends u7a97u53e3Impl {
 								.取屏幕高度()
 								- u7cfbu7edfu76f8u5173u7c7b.取状态栏高度()))));
 		this.编辑框1
-				.宽度((int) u7b97u672fu8fd0u7b97.取整(DoubleVariant.getDoubleVariant(
-						(double) (0.825D)).mul(
+				.宽度((int) u7b97u672fu8fd0u7b97.取整(DoubleVariant.getDoubleVariant(0.825D).mul(
 						IntegerVariant.getIntegerVariant(u7cfbu7edfu76f8u5173u7c7b
 								.取屏幕宽度()))));
 		this.编辑框1
-				.高度((int) u7b97u672fu8fd0u7b97.取整(DoubleVariant.getDoubleVariant(
-						(double) (0.07D)).mul(
+				.高度((int) u7b97u672fu8fd0u7b97.取整(DoubleVariant.getDoubleVariant(0.07D).mul(
 						IntegerVariant.getIntegerVariant(u7cfbu7edfu76f8u5173u7c7b
 								.取屏幕高度()
 								- u7cfbu7edfu76f8u5173u7c7b.取状态栏高度()))));
@@ -251,13 +235,13 @@ public class MainWindow extends u7a97u53e3Impl {
 		this.编辑框1.字体颜色(0xff000000);
 		this.编辑框1.粗体(false);
 		this.编辑框1.斜体(false);
-		this.编辑框1.字体大小((float) (9));
+		this.编辑框1.字体大小(9);
 		this.编辑框1.可用(true);
-		this.编辑框1.输入方式((int) (1));
-		this.编辑框1.对齐方式((int) (4));
+		this.编辑框1.输入方式(1);
+		this.编辑框1.对齐方式(4);
 		this.编辑框1.可停留焦点(true);
 		this.编辑框1.背景图片("");
-		this.编辑框1.透明度((int) (0));
+		this.编辑框1.透明度(0);
 		this.编辑框1.可视(false);
 			/*</InitializationView>*/
 
