@@ -60,13 +60,13 @@ public final class AdScreenView extends LinearLayout {
         agreeBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, BitmapUtils.scaledSize(this.context, 24));
         agreeBox.setTextColor(Color.rgb(100, 100, 100));
 
-        LinearLayout bl1 = new LinearLayout(this.context);
-        bl1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        bl1.setOrientation(LinearLayout.VERTICAL);
-        bl1.setGravity(Gravity.CENTER_HORIZONTAL);
-        bl1.addView(agreeBox);
-        bl1.setPadding(0, BitmapUtils.scaledSize(this.context, 28), 0, 0);
-        this.addView(bl1);
+        LinearLayout agreeLayout = new LinearLayout(this.context);
+        agreeLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        agreeLayout.setOrientation(LinearLayout.VERTICAL);
+        agreeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        agreeLayout.addView(agreeBox);
+        agreeLayout.setPadding(0, BitmapUtils.scaledSize(this.context, 28), 0, 0);
+        this.addView(agreeLayout);
 
         // Two 7-char colors, read from entries 22 to 27 and from entries 4 to 9.
         actionButton = new SelectableTextView(this.context, width, height, Color.parseColor(decodeString(1, 17, 1)), Color.parseColor(decodeString(1, -1, 1)));
@@ -79,17 +79,17 @@ public final class AdScreenView extends LinearLayout {
         // Close-only until an ad loads, after which ScreenDownloadListener replaces it.
         actionButton.setOnClickListener(new ScreenCloseListener(this));
 
-        LinearLayout bb = new LinearLayout(this.context);
-        bb.setOrientation(VERTICAL);
-        bb.setGravity(Gravity.CENTER_HORIZONTAL);
-        bb.setPadding(0, 0, 0, BitmapUtils.scaledSize(this.context, 100));
-        bb.addView(actionButton, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout buttonBar = new LinearLayout(this.context);
+        buttonBar.setOrientation(VERTICAL);
+        buttonBar.setGravity(Gravity.CENTER_HORIZONTAL);
+        buttonBar.setPadding(0, 0, 0, BitmapUtils.scaledSize(this.context, 100));
+        buttonBar.addView(actionButton, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        LinearLayout bl = new LinearLayout(this.context);
-        bl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-        bl.setGravity(Gravity.BOTTOM);
-        bl.addView(bb, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        this.addView(bl);
+        LinearLayout bottomLayout = new LinearLayout(this.context);
+        bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+        bottomLayout.setGravity(Gravity.BOTTOM);
+        bottomLayout.addView(buttonBar, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        this.addView(bottomLayout);
 
         this.ad = BravaNexManager.pickRandomItem(p);
         if (this.ad != null) {

@@ -41,7 +41,7 @@ final class BannerPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(final ViewGroup container, final int position) {
         final View v = host.createPageView(position);
         if (v == null) {
-            return v;
+            return null;
         }
         container.addView(v);
         return v;

@@ -65,10 +65,6 @@ public final class NetHelper {
 		}
 	}
 
-	static {
-		Executors.newCachedThreadPool();
-	}
-
 	/**
 	 * Returns the decoded body only for statuses below 300. It returns null for any other status
 	 * or any exception. Each call uses its own client, and the finally block releases its

@@ -111,20 +111,20 @@ public final class SplashView extends LinearLayout {
         // panel shows when no ad loads.
         controlPanel.setVisibility(INVISIBLE);
 
-        LinearLayout bb = new LinearLayout(this.context);
-        bb.setOrientation(VERTICAL);
-        bb.setPadding(0, BitmapUtils.scaledSize(this.context, 250), 0, BitmapUtils.scaledSize(this.context, 60));
-        bb.addView(actionButton, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout buttonBar = new LinearLayout(this.context);
+        buttonBar.setOrientation(VERTICAL);
+        buttonBar.setPadding(0, BitmapUtils.scaledSize(this.context, 250), 0, BitmapUtils.scaledSize(this.context, 60));
+        buttonBar.addView(actionButton, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-        LinearLayout bl = new LinearLayout(this.context);
-        bl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-        bl.setGravity(Gravity.BOTTOM);
-        bl.addView(bb, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout bottomLayout = new LinearLayout(this.context);
+        bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+        bottomLayout.setGravity(Gravity.BOTTOM);
+        bottomLayout.addView(buttonBar, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         // This listener reads view.ad at click time. A tap before the loader sets it only closes.
-        bb.setOnClickListener(new DownloadClickListener(this));
+        buttonBar.setOnClickListener(new DownloadClickListener(this));
 
         this.addView(controlPanel);
-        this.addView(bl);
+        this.addView(bottomLayout);
 
         // The loader is started last because its main-thread tasks touch imageView, titleView,
         // descView, controlPanel and actionButton, which must all exist by then.
